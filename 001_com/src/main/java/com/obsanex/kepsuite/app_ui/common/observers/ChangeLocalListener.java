@@ -1,0 +1,7 @@
+package com.obsanex.kepsuite.app_ui.common.observers;
+
+public interface ChangeLocalListener {
+
+    void changeLocale();
+
+}

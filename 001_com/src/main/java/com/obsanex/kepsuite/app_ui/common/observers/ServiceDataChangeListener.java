@@ -1,0 +1,9 @@
+package com.obsanex.kepsuite.app_ui.common.observers;
+
+import com.obsanex.kepsuite.app_ui.elements.RegularMeasuringDeviceTO;
+
+public interface ServiceDataChangeListener {
+
+    void executeServiceDataChange(RegularMeasuringDeviceTO device);
+
+}

@@ -1,0 +1,90 @@
+package com.obsanex.kepsuite.devices.cell.adapter.entity;
+
+import com.obsanex.kepsuite.util.GeneralUtil;
+
+public class ServiceDataRestrictions {
+
+    public static final int SERVICE_DATA_FR = 0x0000;
+    public static final int SERVICE_DATA_REGS = 32;
+
+    public static final char CHAR_IN_MODEL_MIN = 0x00;
+    public static final char CHAR_IN_MODEL_MAX = 0xFF;
+    public static final int NUMBER_OF_CHARS_IN_MODEL_MIN = 1;
+    public static final int NUMBER_OF_CHARS_IN_MODEL_MAX = 8;
+
+    public static final int MODEL_FB = 0;
+    public static final int MODEL_LB = 7;
+
+    public static final char CHAR_IN_FULL_NAME_MIN = 0x00;
+    public static final char CHAR_IN_FULL_NAME_MAX = 0xFF;
+    public static final int NUMBER_OF_CHARS_IN_FULL_NAME_MIN = 1;
+    public static final int NUMBER_OF_CHARS_IN_FULL_NAME_MAX = 24;
+
+    public static final int FULL_NAME_FB = 8;
+    public static final int FULL_NAME_LB = 31;
+
+    public static final char CHAR_IN_SERIAL_NUMBER_MIN = 0x00;
+    public static final char CHAR_IN_SERIAL_NUMBER_MAX = 0xFF;
+    public static final int NUMBER_OF_CHARS_IN_SERIAL_NUMBER_MIN = 1;
+    public static final int NUMBER_OF_CHARS_IN_SERIAL_NUMBER_MAX = 23;
+
+    public static final int SERIAL_NUMBER_FB = 32;
+    public static final int SERIAL_NUMBER_LB = 55;
+    public static final int MANUFACTURE_DATE_FB = 56;
+    public static final int MANUFACTURE_DATE_LB = 63;
+    
+    public static boolean ServiceDataIsCorrect(ServiceData serviceData) {
+        boolean isCorrect = true;
+
+        isCorrect = charsInModelAreCorrect(serviceData.getModel());
+        if (!numberOfCharsInModelIsCorrect(serviceData.getModel())) {
+            isCorrect = false;
+        }
+
+        if (!charsInFullNameAreCorrect(serviceData.getFullName())) {
+            isCorrect = false;
+        }
+        if (!numberOfCharsInFullNameIsCorrect(serviceData.getFullName())) {
+            isCorrect = false;
+        }
+
+        if (!charsInSerialNumberAreCorrect(serviceData.getSerialNumber())) {
+            isCorrect = false;
+        }
+        if (!numberOfCharsInSerialNumberIsCorrect(serviceData.getSerialNumber())) {
+            isCorrect = false;
+        }
+             
+        return isCorrect;
+    }
+
+    public static boolean charsInModelAreCorrect(String model) {
+        return GeneralUtil.validateString(model, CHAR_IN_MODEL_MIN,
+                CHAR_IN_MODEL_MAX);
+    }
+
+    public static boolean numberOfCharsInModelIsCorrect(String model) {
+        return GeneralUtil.validateInt(NUMBER_OF_CHARS_IN_MODEL_MIN,
+                NUMBER_OF_CHARS_IN_MODEL_MAX, model.length());
+    }
+
+    public static boolean charsInFullNameAreCorrect(String model) {
+        return GeneralUtil.validateString(model, CHAR_IN_FULL_NAME_MIN,
+                CHAR_IN_FULL_NAME_MAX);
+    }
+
+    public static boolean numberOfCharsInFullNameIsCorrect(String model) {
+        return GeneralUtil.validateInt(NUMBER_OF_CHARS_IN_FULL_NAME_MIN,
+                NUMBER_OF_CHARS_IN_FULL_NAME_MAX, model.length());
+    }
+
+    public static boolean charsInSerialNumberAreCorrect(String model) {
+        return GeneralUtil.validateString(model, CHAR_IN_SERIAL_NUMBER_MIN,
+                CHAR_IN_SERIAL_NUMBER_MAX);
+    }
+
+    public static boolean numberOfCharsInSerialNumberIsCorrect(String model) {
+        return GeneralUtil.validateInt(NUMBER_OF_CHARS_IN_SERIAL_NUMBER_MIN,
+                NUMBER_OF_CHARS_IN_SERIAL_NUMBER_MAX, model.length());
+    }
+}

@@ -1,0 +1,101 @@
+package com.obsanex.kepsuite.devices.olt.adapter.api;
+
+import com.obsanex.kepsuite.devices.olt.adapter.converter.BytesToStandard;
+import com.obsanex.kepsuite.devices.olt.adapter.converter.StandardToBytes;
+import com.obsanex.kepsuite.devices.olt.adapter.entity.Standard;
+
+import java.util.LinkedList;
+
+import org.apache.log4j.Logger;
+
+public class StandardsManager {
+    private static final Logger logger = Logger.getLogger(StandardsManager.class.getName());
+
+    private OLTAPIImpl manager;
+    private LinkedList<Standard> standards;
+
+    private final int FILES_IN_RESPOND = 3;
+    private final int ATTEMPT_FOR_READING = 3;
+
+    public StandardsManager(OLTAPIImpl manager) {
+        this.manager = manager;
+        standards = new LinkedList<Standard>();
+    }
+
+    public LinkedList<Standard> getStandardsFromDevice() {
+        final int filesNumber = 10;
+        LinkedList<int[]> filesList = TestReportsManager.getFilesList(512, filesNumber, FILES_IN_RESPOND);
+        standards.clear();
+        try {
+            getDataFromDevice(filesList);
+            return standards;
+        } catch (Exception ex) {
+            logger.error("Exception while getting standards. Exception : " + ex);
+            return standards;
+        }
+    }
+
+    private void getDataFromDevice(LinkedList<int[]> filesList) {
+
+        int attempt = ATTEMPT_FOR_READING;
+        Object[] obj;
+        for (int i = 0; i < filesList.size() && attempt != 0; ) {
+            try {
+                obj = manager.getConnectionBusAPI().getFiles(filesList.get(i), 0, 38);
+            } catch (Exception ex) {
+                attempt--;
+                continue;
+            }
+            addStandards(obj);
+            i++;
+        }
+    }
+
+    private void addStandards(Object[] obj) {
+
+        for (Object anObj : obj) {
+            standards.add(BytesToStandard.convert((byte[]) anObj));
+        }
+    }
+
+    public int setStandardsToDevice(LinkedList<Standard> standards) {
+
+        int file;
+        int writtenStandards = 0;
+        final int filePosition = 0;
+        byte[] data;
+        boolean result;
+        int attempt = ATTEMPT_FOR_READING;
+
+        try {
+            file = 512;
+            for (int i = 0; i < standards.size(); ) {
+                if (attempt == 0) {
+                    return writtenStandards;
+                }
+                data = StandardToBytes.convert(standards.get(i));
+                try {
+                    result = manager.getConnectionBusAPI().setFile(file, filePosition, data);
+                    if (!result) {
+                        logger.error("Result while setting standard is false. Attempt: " + attempt);
+                        attempt--;
+                        continue;
+                    }
+                } catch (Exception e) {
+                    logger.error("Error while setting standard. Attempt: " + attempt);
+                    attempt--;
+                    continue;
+                }
+                attempt = ATTEMPT_FOR_READING;
+                i++;
+                file++;
+                writtenStandards++;
+            }
+            return writtenStandards;
+
+        } catch (Exception ex) {
+            logger.error("Exception while setting standards. Quantity of success written standards is " + writtenStandards + ". Exception: " + ex);
+            return writtenStandards;
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.obsanex.kepsuite.devices.olt.adapter.api;
+
+import com.obsanex.kepsuite.devices.olt.adapter.converter.BytesToTestReport;
+import com.obsanex.kepsuite.devices.olt.adapter.entity.OLT;
+import com.obsanex.kepsuite.devices.olt.adapter.entity.TestReport;
+
+import java.util.LinkedList;
+
+import org.apache.log4j.Logger;
+
+public class TestReportsManager {
+
+    private static final Logger logger = Logger.getLogger(TestReportsManager.class.getName());
+
+    private OLTAPIImpl manager;
+    private LinkedList<TestReport> reports;
+    private final int FILES_IN_RESPOND = 1;
+    private final int ATTEMPT_FOR_READING = 3;
+    private int reportsInDevice;
+
+    public TestReportsManager(OLTAPIImpl manager) {
+
+        this.manager = manager;
+        reports = new LinkedList<TestReport>();
+    }
+
+    public LinkedList<TestReport> getTestReportsFromDevice() {
+
+        OLT olt = manager.getDevice();
+        // device data could not be read
+        if (olt == null) {
+            reports.clear();
+            return reports;
+        }
+        reportsInDevice = olt.getReportsInMemory();
+
+        reports.clear();
+
+        LinkedList<int[]> filesList = getFilesList(1, reportsInDevice, FILES_IN_RESPOND);
+
+        try {
+            getDataFromDevice(filesList);
+            return reports;
+        } catch (Exception ex) {
+            logger.error("Exception while getting test reports. Exception : " + ex);
+            return reports;
+        }
+    }
+
+    private void getDataFromDevice(LinkedList<int[]> filesList) {
+
+        int attempt = ATTEMPT_FOR_READING;
+
+        Object[] obj;
+        for (int i = 0; i < filesList.size() && attempt != 0; ) {
+            try {
+                obj = manager.getConnectionBusAPI().getFiles(filesList.get(i), 0, 74);
+            } catch (Exception ex) {
+                attempt--;
+                continue;
+            }
+            addReports(obj);
+            i++;
+        }
+    }
+
+    private void addReports(Object[] obj) {
+
+        for (int i = 0; i < obj.length; i++) {
+            reports.add(BytesToTestReport.convert((byte[]) obj[i]));
+        }
+    }
+
+    public static LinkedList<int[]> getFilesList(int fileStartAddress, int filesNumber, int filesInRespond) {
+
+        LinkedList<int[]> filesList = new LinkedList<>();
+
+        int[] files;
+        int file = fileStartAddress;
+
+        int size = filesNumber / filesInRespond;
+
+        for (int i = 0; i < size; i++) {
+            files = new int[filesInRespond];
+            for (int j = 0; j < filesInRespond; j++, file++) {
+                files[j] = file;
+            }
+            filesList.add(files);
+        }
+
+        files = new int[filesNumber % filesInRespond];
+
+        for (int i = 0; i < filesNumber % filesInRespond; i++, file++) {
+            files[i] = file;
+        }
+
+        if (files.length != 0) {
+
+            filesList.add(files);
+        }
+
+        return filesList;
+    }
+
+}

@@ -1,0 +1,127 @@
+package com.obsanex.kepsuite.devices.olt.adapter.entity;
+
+import java.util.Calendar;
+
+public class OLT {
+
+    private String model;
+    private String fullName;
+    private String serialNumber;
+    private String nickName;
+    private String firmwareVersion;
+    private int calibrationInterval;
+    private int maxVoltage;
+    private int reportsInMemory;
+    private int lastReportId;
+    private Calendar lastCalibrationDate;
+    private Calendar currentDate;
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getFullName() {
+        return fullName;
+    }
+
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
+    }
+
+    public String getSerialNumber() {
+        return serialNumber;
+    }
+
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+
+    public int getMaxVoltage() {
+        return maxVoltage;
+    }
+
+    public void setMaxVoltage(int maxVoltage) {
+        this.maxVoltage = maxVoltage;
+    }
+
+    public String getNickname() {
+        return nickName;
+    }
+
+    public void setNickname(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public Calendar getLastCalibrationDate() {
+        return lastCalibrationDate;
+    }
+
+    public void setLastCalibrationDate(Calendar lastCalibrationDate) {
+        this.lastCalibrationDate = lastCalibrationDate;
+    }
+
+    public int getCalibrationInterval() {
+        return calibrationInterval;
+    }
+
+    public void setCalibrationInterval(int calibrationInterval) {
+        this.calibrationInterval = calibrationInterval;
+    }
+
+    public Calendar getCurrentDate() {
+        return currentDate;
+    }
+
+    public void setCurrentDate(Calendar currentDate) {
+        this.currentDate = currentDate;
+    }
+
+    public int getReportsInMemory() {
+        return reportsInMemory;
+    }
+
+    public void setReportsInMemory(int reportsInMemory) {
+        this.reportsInMemory = reportsInMemory;
+    }
+
+    public int getLastReportId() {
+        return lastReportId;
+    }
+
+    public void setLastReportId(int lastReportId) {
+        this.lastReportId = lastReportId;
+    }
+
+    public String getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    public void setFirmwareVersion(String firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof OLT)) return false;
+
+        OLT olt = (OLT) o;
+
+        if (getMaxVoltage() != olt.getMaxVoltage()) return false;
+        if (getCalibrationInterval() != olt.getCalibrationInterval()) return false;
+        if (getReportsInMemory() != olt.getReportsInMemory()) return false;
+        if (getLastReportId() != olt.getLastReportId()) return false;
+        if (!getModel().equals(olt.getModel())) return false;
+        if (!getFullName().equals(olt.getFullName())) return false;
+        if (!getSerialNumber().equals(olt.getSerialNumber())) return false;
+        if (!getNickname().equals(olt.getNickname())) return false;
+        if (!getLastCalibrationDate().equals(olt.getLastCalibrationDate())) return false;
+        if (!getFirmwareVersion().equals(olt.getFirmwareVersion())) return false;
+        return getCurrentDate().equals(olt.getCurrentDate());
+
+    }
+}

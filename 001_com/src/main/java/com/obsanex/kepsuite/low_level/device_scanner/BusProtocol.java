@@ -1,0 +1,6 @@
+package com.obsanex.kepsuite.low_level.device_scanner;
+
+public enum BusProtocol {
+    ModbusRTU;
+
+}

@@ -1,0 +1,7 @@
+package kep.j2mod;
+
+class ModbusFileRecord
+{
+    private byte  referenceType;
+    private byte[] data;
+}

@@ -1,0 +1,18 @@
+package com.selronix.launcher;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.RollingFileAppender;
+
+public class ProjectRollingFileAppender extends RollingFileAppender {
+
+    public ProjectRollingFileAppender(String  pathToFile) {
+        super.setFile(pathToFile);
+        super.setMaxFileSize("5MB");
+        super.setMaxBackupIndex(1);
+        super.setLayout(new PatternLayout("%d{ISO8601} [%-5p] [%-20.20t] [%42.42c{4} - %-3.3L] - %m%n"));
+        super.setThreshold(Level.DEBUG);
+        super.setAppend(true);
+        super.activateOptions();
+    }
+}
