@@ -14,7 +14,7 @@ public class FxmlLoader {
     private Object controller;
 
     public FxmlLoader(String pathToFxml) {
-        FXMLLoader loader = new FXMLLoader(ClassLoader.class.getResource(pathToFxml));
+        FXMLLoader loader = new FXMLLoader(FxmlLoader.class.getResource(pathToFxml));
         try {
             view = loader.load();
             controller = loader.getController();
