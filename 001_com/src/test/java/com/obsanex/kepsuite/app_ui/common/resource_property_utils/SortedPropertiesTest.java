@@ -1,0 +1,24 @@
+package com.obsanex.kepsuite.app_ui.common.resource_property_utils;
+
+import java.io.IOException;
+import java.io.StringWriter;
+
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class SortedPropertiesTest {
+
+    @Test
+    void propertiesAreStoredWithSortedKeys() throws IOException {
+        SortedProperties properties = new SortedProperties();
+        for (String key : new String[]{"window.width", "locale", "path.logs", "b", "window.height", "a"}) {
+            properties.setProperty(key, "1");
+        }
+        StringWriter out = new StringWriter();
+        properties.store(out, null);
+
+        String keys = out.toString().replaceAll("(?m)^#.*\\R", "").replaceAll("=1", "").trim();
+        assertEquals(String.join(System.lineSeparator(), "a", "b", "locale", "path.logs", "window.height", "window.width"), keys);
+    }
+}
