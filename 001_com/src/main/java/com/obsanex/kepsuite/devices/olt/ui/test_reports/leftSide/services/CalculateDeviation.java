@@ -13,7 +13,7 @@ public class CalculateDeviation {
         int countZero = 0;
         for (BigDecimal value : values) {
             sumOfValues = sumOfValues.add(value,mc);
-            if (value.equals(BigDecimal.ZERO))
+            if (value.compareTo(BigDecimal.ZERO) == 0)
                 countZero++;
         }
         BigDecimal divider = BigDecimal.valueOf(values.length - countZero);

@@ -1,0 +1,87 @@
+package com.obsanex.kepsuite.devices.cell.ui;
+
+import com.obsanex.kepsuite.app_ui.elements.RegularMeasuringDeviceTO;
+import com.obsanex.kepsuite.devices.cell.adapter.api.CellAPIImpl;
+import com.obsanex.kepsuite.devices.cell.ui.adjustment_data.AdjustmentValue;
+import com.obsanex.kepsuite.devices.cell.ui.calibration_data.TableTO;
+import com.obsanex.kepsuite.testutil.Fx;
+import com.obsanex.kepsuite.testutil.RegisterBus;
+
+import java.util.List;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.TableView;
+import javafx.scene.control.TextField;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class CellPanesTest {
+
+    @BeforeAll
+    static void startFx() {
+        Fx.start();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void calibrationCheckHasARowPer10kVOfTheModel() throws Exception {
+        String[] models = {"C-80-1", "C-100", "C-50"};
+        int[] rowCounts = {8, 10, 0};
+        for (int m = 0; m < models.length; m++) {
+            FXMLLoader loader = Fx.load("/ui/devices/cell/calibrationPane/calibrationPane.fxml");
+            com.obsanex.kepsuite.devices.cell.ui.calibration_data.Controller pane = loader.getController();
+            RegularMeasuringDeviceTO device = new RegularMeasuringDeviceTO();
+            device.setModel(models[m]);
+
+            List<TableTO> rows = Fx.call(() -> {
+                pane.setRegularMeasuringDeviceTO(device);
+                return ((TableView<TableTO>) loader.getNamespace().get("mainTable")).getItems();
+            });
+
+            assertEquals(rowCounts[m], rows.size(), models[m]);
+            for (int i = 0; i < rows.size(); i++) {
+                assertEquals(10000 * (i + 1), rows.get(i).getCheckPointNumber());
+            }
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void pointNeedsChargedBatteryAndADCAndReferenceInThePointsRange() throws Exception {
+        RegisterBus bus = new RegisterBus("KEP_Cell_v2.0.0");
+        CellAPIImpl api = new CellAPIImpl();
+        api.setBus(bus);
+        FXMLLoader loader = Fx.load("/ui/devices/cell/adjustmentPane/adjustmentDataPane.fxml");
+        com.obsanex.kepsuite.devices.cell.ui.adjustment_data.Controller pane = loader.getController();
+        pane.setDeviceAdapter(api);
+        TextField reference = (TextField) ((TableView<AdjustmentValue>) loader.getNamespace().get("adjustmentTable"))
+                .getItems().get(0).getValue();
+
+        class Limits {
+            /** Live battery mV and ADC, reference text: {battery ok, ADC ok, reference ok}. */
+            boolean[] check(int battery, int adc, String voltage) throws Exception {
+                bus.at(0x32).putShort((short) battery).putShort((short) adc);
+                pane.readMeasurementData();
+                return Fx.call(() -> {
+                    reference.setText(voltage);
+                    return new boolean[]{pane.checkBattery(), pane.checkADCVoltageLabel(), pane.checkVoltageTextField()};
+                });
+            }
+        }
+        Limits limits = new Limits();
+
+        // point 1: ADC 1000-9999, reference 3000-29999 V
+        assertArrayEquals(new boolean[]{false, true, true}, limits.check(3799, 1000, "3000"));
+        assertArrayEquals(new boolean[]{true, false, false}, limits.check(3800, 10000, "30000"));
+        // point 2: ADC 10000-32767, reference 30000-120000 V
+        Fx.call(() -> {
+            pane.choosePoint2();
+            return null;
+        });
+        assertArrayEquals(new boolean[]{true, true, true}, limits.check(3800, 10000, "30000"));
+        assertArrayEquals(new boolean[]{true, false, false}, limits.check(3800, 32768, "120001"));
+    }
+}
