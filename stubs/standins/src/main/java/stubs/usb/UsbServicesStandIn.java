@@ -17,20 +17,22 @@ import javax.usb.event.UsbServicesListener;
 
 /**
  * Stands in for usb4java's javax.usb services (no USB bus reaches this machine), chosen by this module's
- * javax.usb.properties when its jar comes first on the class path. The root hub holds one device per /dev/ttyUSB&lt;n&gt;
- * (the links stubs/device.sh makes), looked at every 0.5 s; listeners hear an attach or detach event when one comes
- * or goes. Only what the program calls: getRootUsbHub (isUsbHub, getAttachedUsbDevices) and addUsbServicesListener.
+ * javax.usb.properties when its jar comes first on the class path. The root hub holds a keyboard, as a PC's does, and
+ * one device per /dev/ttyUSB&lt;n&gt; (the links stubs/device.sh makes), looked at every 0.5 s; as with usb4java, the
+ * first look comes after the program has added its listener, which hears all of them attach (its start-up scan), then
+ * an attach or detach event when one comes or goes. Only what the program calls: getRootUsbHub (isUsbHub,
+ * getAttachedUsbDevices) and addUsbServicesListener.
  */
 public class UsbServicesStandIn implements UsbServices {
 
     private static final long POLL_MS = 500;
+    private static final String KEYBOARD = "keyboard";
 
     private final Map<String, UsbDevice> devices = new ConcurrentSkipListMap<>();
     private final List<UsbServicesListener> listeners = new CopyOnWriteArrayList<>();
     private final UsbHub rootHub = proxy(UsbHub.class, "stand-in root hub");
 
     public UsbServicesStandIn() {
-        poll();
         Thread poller = new Thread(() -> {
             while (true) {
                 try {
@@ -47,6 +49,7 @@ public class UsbServicesStandIn implements UsbServices {
 
     private void poll() {
         TreeSet<String> ports = new TreeSet<>();
+        ports.add(KEYBOARD);
         File[] links = new File("/dev").listFiles((dir, name) -> name.matches("ttyUSB\\d+"));
         for (File link : links == null ? new File[0] : links) {
             if (link.exists()) {
