@@ -471,6 +471,7 @@ public class RightSide implements Initializable {
 
     private void userLogoRemove() {
         dragYourLogoLable.setVisible(true);
+        removeLogoButton.setVisible(false);
         imagePane.getChildren().remove(1);
         if (userLogo.exists()) {
             userLogo.delete();
