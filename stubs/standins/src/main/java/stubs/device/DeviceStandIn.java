@@ -1,5 +1,6 @@
 package stubs.device;
 
+import com.ghgande.j2mod.modbus.util.ModbusUtil;
 import com.obsanex.kepsuite.devices.olt.firmware.FirmwareFlashManager;
 
 import java.io.ByteArrayOutputStream;
@@ -110,7 +111,7 @@ public class DeviceStandIn {
             }
             frame.write(more, 0, in.read(more));
             quiet = 0;
-            if (frame.size() >= 4 && crc(frame.toByteArray(), frame.size()) == 0) {
+            if (crcChecks(frame.toByteArray())) {
                 break;
             }
         }
@@ -136,7 +137,7 @@ public class DeviceStandIn {
             image = null;   // the program left the bootloader
         }
         int n = f.length;
-        if (n < 4 || crc(f, n - 2) != ((f[n - 2] & 0xFF) | (f[n - 1] & 0xFF) << 8)) {
+        if (!crcChecks(f)) {
             return null;
         }
         int unit = f[0] & 0xFF;
@@ -246,22 +247,15 @@ public class DeviceStandIn {
     }
 
     private static byte[] withCrc(byte[] body) {
-        int crc = crc(body, body.length);
+        int[] crc = ModbusUtil.calculateCRC(body, 0, body.length);
         byte[] frame = Arrays.copyOf(body, body.length + 2);
-        frame[body.length] = (byte) crc;
-        frame[body.length + 1] = (byte) (crc >> 8);
+        frame[body.length] = (byte) crc[0];
+        frame[body.length + 1] = (byte) crc[1];
         return frame;
     }
 
-    // Modbus RTU CRC16, polynomial 0xA001, sent low byte first
-    private static int crc(byte[] b, int length) {
-        int crc = 0xFFFF;
-        for (int i = 0; i < length; i++) {
-            crc ^= b[i] & 0xFF;
-            for (int k = 0; k < 8; k++) {
-                crc = (crc & 1) != 0 ? crc >>> 1 ^ 0xA001 : crc >>> 1;
-            }
-        }
-        return crc;
+    // A Modbus RTU frame whose last two bytes are the CRC of the rest
+    private static boolean crcChecks(byte[] f) {
+        return f.length >= 4 && Arrays.equals(withCrc(Arrays.copyOf(f, f.length - 2)), f);
     }
 }

@@ -13,4 +13,13 @@ interface Memory {
     int[] readFile(int file, int record, int count);
 
     void writeFile(int file, int record, int[] words);
+
+    /** Register values from bytes in the program's order (low byte of a register first). */
+    static int[] words(byte[] lowFirst) {
+        int[] words = new int[lowFirst.length / 2];
+        for (int i = 0; i < words.length; i++) {
+            words[i] = (lowFirst[2 * i] & 0xFF) | (lowFirst[2 * i + 1] & 0xFF) << 8;
+        }
+        return words;
+    }
 }

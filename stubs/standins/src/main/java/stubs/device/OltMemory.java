@@ -18,7 +18,7 @@ class OltMemory implements Memory {
 
     @Override
     public int[] read(int first, int count) {
-        return words(olt.getRegisters(first, count));
+        return Memory.words(olt.getRegisters(first, count));
     }
 
     @Override
@@ -30,7 +30,7 @@ class OltMemory implements Memory {
 
     @Override
     public int[] readFile(int file, int record, int count) {
-        return words((byte[]) olt.getFiles(new int[]{file}, record, 2 * count)[0]);
+        return Memory.words((byte[]) olt.getFiles(new int[]{file}, record, 2 * count)[0]);
     }
 
     @Override
@@ -40,14 +40,6 @@ class OltMemory implements Memory {
         } else if (!olt.setFile(file, record, bytes(words))) {
             throw new IllegalArgumentException("file " + file + " not taken");
         }
-    }
-
-    private static int[] words(byte[] lowFirst) {
-        int[] words = new int[lowFirst.length / 2];
-        for (int i = 0; i < words.length; i++) {
-            words[i] = (lowFirst[2 * i] & 0xFF) | (lowFirst[2 * i + 1] & 0xFF) << 8;
-        }
-        return words;
     }
 
     private static byte[] bytes(int[] words) {

@@ -1,12 +1,17 @@
 package stubs.device;
 
+import com.obsanex.kepsuite.util.DS1307Registers;
+import com.obsanex.kepsuite.util.DateStringConverter;
+
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -41,7 +46,7 @@ class RegisterMemory implements Memory {
                     String[] s = f[2].split("\\s+", 2);
                     int n = Integer.parseInt(s[0]);
                     String text = String.format("%-" + n + "s", s.length > 1 ? s[1] : "");
-                    put(reg, lowFirst(Arrays.copyOf(text.getBytes(Charset.forName("cp1251")), n)));
+                    put(reg, Memory.words(Arrays.copyOf(text.getBytes(Charset.forName("cp1251")), n)));
                     break;
                 case "int":
                     put(reg, Integer.decode(f[2]));
@@ -53,9 +58,10 @@ class RegisterMemory implements Memory {
                     put(reg, long32(Float.floatToIntBits(Float.parseFloat(f[2]))));
                     break;
                 case "date":
-                    LocalDateTime t = LocalDateTime.parse(f[2], DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss"));
-                    put(reg, lowFirst(new byte[]{bcd(t.getSecond()), bcd(t.getMinute()), bcd(t.getHour()),
-                            bcd(t.getDayOfWeek().getValue()), bcd(t.getDayOfMonth()), bcd(t.getMonthValue()), bcd(t.getYear() % 100), 0}));
+                    DS1307Registers clock = new DS1307Registers();
+                    clock.setCalendar(GregorianCalendar.from(LocalDateTime.parse(f[2],
+                            DateTimeFormatter.ofPattern(DateStringConverter.getDateAndTimeFormat())).atZone(ZoneId.systemDefault())));
+                    put(reg, Memory.words(clock.asByteArray()));
                     break;
                 case "hex":
                     put(reg, Arrays.stream(f[2].split("\\s+")).mapToInt(w -> Integer.parseInt(w, 16)).toArray());
@@ -72,18 +78,6 @@ class RegisterMemory implements Memory {
 
     private static int[] long32(long value) {
         return new int[]{(int) (value & 0xFFFF), (int) ((value >>> 16) & 0xFFFF)};
-    }
-
-    private static int[] lowFirst(byte[] bytes) {
-        int[] words = new int[bytes.length / 2];
-        for (int i = 0; i < words.length; i++) {
-            words[i] = (bytes[2 * i] & 0xFF) | (bytes[2 * i + 1] & 0xFF) << 8;
-        }
-        return words;
-    }
-
-    private static byte bcd(int value) {
-        return (byte) (value / 10 << 4 | value % 10);
     }
 
     @Override
