@@ -19,6 +19,7 @@ import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.ResourceBundle;
+import java.util.concurrent.FutureTask;
 
 import javafx.application.Platform;
 import javafx.collections.FXCollections;
@@ -118,6 +119,7 @@ public class Controller extends AbstractTabController implements Initializable {
     private volatile boolean loadDataToDeviceTask;
     private volatile boolean updateDataFromDeviceTask;
     private volatile boolean destroyWorkerTask;
+    private volatile ServiceData serviceDataToLoad;
     private final Object lock;
 
     private final String DEFAULT_SERIES = "LFG-";
@@ -238,7 +240,7 @@ public class Controller extends AbstractTabController implements Initializable {
                 dateTimeValue = df.format(cal.getTime());
             }
             manufactureDateFromDevice.setText(dateTimeValue);
-            cal = additionalData.getCurrentDateAndTime();
+            cal = additionalData == null ? null : additionalData.getCurrentDateAndTime();
             df = new SimpleDateFormat(DateStringConverter.getDateAndTimeFormat());
             dateTimeValue = "";
             if (cal != null) {
@@ -265,9 +267,11 @@ public class Controller extends AbstractTabController implements Initializable {
                 DS1307DateValidation.afterMaxDate(manufactureDate.getEditor().getText())) {
             return;
         }
-        if (!ServiceDataRestrictions.ServiceDataIsCorrect(getServiceData())) {
+        ServiceData serviceData = getServiceData();
+        if (!ServiceDataRestrictions.ServiceDataIsCorrect(serviceData)) {
             return;
         }
+        serviceDataToLoad = serviceData;
         loadDataToDeviceTask = true;
         synchronized (lock) {
             lock.notifyAll();
@@ -306,14 +310,18 @@ public class Controller extends AbstractTabController implements Initializable {
             while (!destroyWorkerTask) {
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        while (!destroyWorkerTask && !loadDataToDeviceTask && !updateDataFromDeviceTask) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         logger.error("Error while blocking thread.");
                     }
                 }
                 if (loadDataToDeviceTask) {
+                    loadDataToDeviceTask = false;
+                    updateDataFromDeviceTask = false;
                     try {
-                        if (!lfgAPI.setServiceData(getServiceData()) || !lfgAPI.setAdditionalData(getAdditionalData())) {
+                        if (!lfgAPI.setServiceData(serviceDataToLoad) || !lfgAPI.setAdditionalData(getAdditionalData())) {
                             throw new RuntimeException();
                         }
                         ServiceData serviceData = lfgAPI.getServiceData();
@@ -324,7 +332,9 @@ public class Controller extends AbstractTabController implements Initializable {
                         updateDataFromDevice(serviceData, additionalData);
                         NotificationsFactory.showSuccess(ResourceHandler.getStringResource("deviceCommon.notification.success.wasSaved"));
 
-                        serviceDataChangeListenerExecutor.executeServiceDataChange(createMeasuringDevice());
+                        FutureTask<RegularMeasuringDeviceTO> device = new FutureTask<>(Controller.this::createMeasuringDevice);
+                        Platform.runLater(device);
+                        serviceDataChangeListenerExecutor.executeServiceDataChange(device.get());
                         blinkDeviceBorder();
 
                     } catch (Exception e) {
@@ -332,10 +342,9 @@ public class Controller extends AbstractTabController implements Initializable {
                                 .showError(ResourceHandler.getStringResource("deviceCommon.notification.connectionIsFail"));
                         logger.error("Error while reading data from device.");
                     }
-                    loadDataToDeviceTask = false;
-                    updateDataFromDeviceTask = false;
 
                 } else if (updateDataFromDeviceTask) {
+                    updateDataFromDeviceTask = false;
                     try {
                         updateDataFromDevice(lfgAPI.getServiceData(), lfgAPI.getAdditionalData());
                     } catch (Exception e) {
@@ -343,7 +352,6 @@ public class Controller extends AbstractTabController implements Initializable {
                                 showError(ResourceHandler.getStringResource("deviceCommon.notification.connectionIsFail"));
                         logger.error("Error while reading data from device.");
                     }
-                    updateDataFromDeviceTask = false;
                 }
             }
             logger.debug("Worker thread on service pane finished task.");

@@ -106,19 +106,21 @@ public class Controller extends AbstractTabController implements Initializable {
             while (!destroyWorker) {
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        while (!destroyWorker && !updateDataFromDeviceTask) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         logger.error("Error while blocking thread.");
                     }
                 }
                 if (updateDataFromDeviceTask) {
+                    updateDataFromDeviceTask = false;
                     try {
                         updateDataFromDevice(lfgAPI.getServiceData());
                     } catch (Exception e) {
                         NotificationsFactory.showError(ResourceHandler.getStringResource("deviceCommon.notification.connectionIsFail"));
                         logger.error("Error while getting data from device.");
                     }
-                    updateDataFromDeviceTask = false;
                 }
             }
             logger.debug("Worker thread on summary pane was stopped.");

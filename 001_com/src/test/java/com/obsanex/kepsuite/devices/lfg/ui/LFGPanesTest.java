@@ -1,0 +1,109 @@
+package com.obsanex.kepsuite.devices.lfg.ui;
+
+import com.obsanex.kepsuite.devices.lfg.adapter.api.LFGAPIImpl;
+import com.obsanex.kepsuite.testutil.Fx;
+import com.obsanex.kepsuite.testutil.RegisterBus;
+
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Button;
+import javafx.scene.control.DatePicker;
+import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class LFGPanesTest {
+
+    /** An LFG whose first register read, once the registers are taken, waits until the test lets it answer. */
+    private static class SlowLFG extends RegisterBus {
+        final CountDownLatch reading = new CountDownLatch(1);
+        final CountDownLatch answer = new CountDownLatch(1);
+
+        SlowLFG() {
+            super("KEP_LFG-50_v1.1.1");
+        }
+
+        @Override
+        public byte[] getRegisters(int firstRegAddress, int registerCount) {
+            byte[] registers = super.getRegisters(firstRegAddress, registerCount);
+            reading.countDown();
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return registers;
+        }
+    }
+
+    @BeforeAll
+    static void startFx() {
+        Fx.start();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
+    }
+
+    @Test
+    void summaryShownAgainDuringARefreshIsRefreshedOnceMore() throws Exception {
+        SlowLFG lfg = new SlowLFG();
+        lfg.at(0).put("LFG-50  ".getBytes(StandardCharsets.US_ASCII));
+        LFGAPIImpl api = new LFGAPIImpl();
+        api.setBus(lfg);
+        FXMLLoader loader = Fx.load("/ui/devices/lfg/summaryPane/summaryDataPane.fxml");
+        com.obsanex.kepsuite.devices.lfg.ui.summary_data.Controller pane = loader.getController();
+        pane.setDeviceAdapter(api);
+        Label model = (Label) loader.getNamespace().get("modelFromDevice");
+
+        pane.activate();
+        assertTrue(lfg.reading.await(3, TimeUnit.SECONDS));
+        lfg.at(0).put("LFG-200 ".getBytes(StandardCharsets.US_ASCII));
+        pane.activate();    // the tab is shown again while the first read runs
+        lfg.answer.countDown();
+
+        waitFor(() -> "LFG-200".equals(Fx.call(model::getText)));
+        pane.destroy();
+    }
+
+    @Test
+    void savePressedDuringTheServiceTabsReadIsWritten() throws Exception {
+        SlowLFG lfg = new SlowLFG();
+        LFGAPIImpl api = new LFGAPIImpl();
+        api.setBus(lfg);
+        FXMLLoader loader = Fx.load("/ui/devices/lfg/servicePane/serviceDataPane.fxml");
+        com.obsanex.kepsuite.devices.lfg.ui.service_data.Controller pane = loader.getController();
+        pane.setDeviceAdapter(api);
+        pane.setRenewServiceDataObservers(device -> {
+        });
+
+        Fx.call(() -> {
+            pane.activate();
+            return null;
+        });
+        assertTrue(lfg.reading.await(3, TimeUnit.SECONDS));
+        Fx.call(() -> {
+            DatePicker manufactureDate = (DatePicker) loader.getNamespace().get("manufactureDate");
+            manufactureDate.getEditor().setText(manufactureDate.getConverter().toString(manufactureDate.getValue()));  // as its skin shows it
+            ((TextField) loader.getNamespace().get("serialNumber")).setText("SN-7");
+            ((Button) loader.getNamespace().get("loadDataToDeviceBtn")).fire();
+            return null;
+        });
+        lfg.answer.countDown();
+
+        waitFor(() -> "SN-7".equals(api.getServiceData().getSerialNumber()));
+        assertEquals("LFG-50", api.getServiceData().getModel());
+        pane.destroy();
+    }
+}
