@@ -257,6 +257,9 @@ public class Controller extends AbstractTabController implements Initializable {
     public void destroy() {
         logger.debug("SessionKey " + getSessionKey() + ". Destroy.");
         destroy = true;
+        synchronized (lock) {
+            lock.notifyAll();
+        }
     }
 
     /**
@@ -281,7 +284,7 @@ public class Controller extends AbstractTabController implements Initializable {
             TestReport testReport;
             while (!destroy) {
                 synchronized (lock) {
-                    if (deactivate) {
+                    while (!destroy && deactivate) {
                         try {
                             lock.wait();
                         } catch (InterruptedException e) {

@@ -54,9 +54,9 @@ public class Controller extends AbstractTabController implements Initializable {
     @FXML
     private Button serviceDataBtn;
 
-    private boolean updateServiceData;
+    private volatile boolean updateServiceData;
     private final Object lock = new Object();
-    private boolean destroy;
+    private volatile boolean destroy;
     private int reqCount;
     private LocalInteractionObject localInteractionObject;
 
@@ -103,6 +103,9 @@ public class Controller extends AbstractTabController implements Initializable {
 
         logger.debug("SessionKey " + this.getSessionKey() + ". Destroy.");
         destroy = true;
+        synchronized (lock) {
+            lock.notifyAll();
+        }
     }
 
     @FXML
@@ -139,18 +142,23 @@ public class Controller extends AbstractTabController implements Initializable {
 
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        while (!destroy && !updateServiceData) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         logger.error("Interrupted exception in wait block");
                     }
                 }
 
-                try {
-                    setFailColorToRectangle();
-                    updateServiceData(deviceApi.getDevice());
-                    setSuccessColorToRectangle();
-                } catch (Exception e) {
-                    logger.error("Error while connect to device");
+                if (updateServiceData) {
+                    updateServiceData = false;
+                    try {
+                        setFailColorToRectangle();
+                        updateServiceData(deviceApi.getDevice());
+                        setSuccessColorToRectangle();
+                    } catch (Exception e) {
+                        logger.error("Error while connect to device");
+                    }
                 }
             }
         }
