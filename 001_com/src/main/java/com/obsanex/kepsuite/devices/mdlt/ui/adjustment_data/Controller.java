@@ -62,6 +62,12 @@ public class Controller extends AbstractTabController implements Initializable {
 
     private volatile boolean destroy;
 
+    private volatile boolean adjustTask;
+
+    private volatile String referenceValue;
+
+    private volatile boolean inverseSchemeSelected;
+
     private LocalInteractionObject localInteractionObject;
 
     /**
@@ -102,6 +108,9 @@ public class Controller extends AbstractTabController implements Initializable {
     public void destroy() {
         logger.debug("SessionKey " + getSessionKey() + ". Destroy.");
         destroy = true;
+        synchronized (lock) {
+            lock.notifyAll();
+        }
     }
 
 
@@ -121,6 +130,9 @@ public class Controller extends AbstractTabController implements Initializable {
         }
 
         PropertyHandler.saveProperty(KEY_MDLT_REFERENCE_CAPACITOR_VALUE, tgTxtfld.getText());
+        referenceValue = tgTxtfld.getText();
+        inverseSchemeSelected = inverseScheme.isSelected();
+        adjustTask = true;
 
         synchronized (lock) {
             lock.notifyAll();
@@ -145,15 +157,20 @@ public class Controller extends AbstractTabController implements Initializable {
 
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        while (!destroy && !adjustTask) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         logger.error("Interrupted exception in wait block");
                     }
                 }
 
-                final int req = inverseScheme.isSelected() ? 0x02 : 0x01; // inverse or normal scheme
-                logger.debug("Calc Tg, req scheme: " + req);
-                calcTg(req);
+                if (adjustTask) {
+                    adjustTask = false;
+                    final int req = inverseSchemeSelected ? 0x02 : 0x01; // inverse or normal scheme
+                    logger.debug("Calc Tg, req scheme: " + req);
+                    calcTg(req);
+                }
             }
         }
     }
@@ -161,8 +178,10 @@ public class Controller extends AbstractTabController implements Initializable {
 
     private void calcTg(int req) {
         try {
-            inverseScheme.setDisable(true);
-            tgTxtfld.setDisable(true);
+            Platform.runLater(() -> {
+                inverseScheme.setDisable(true);
+                tgTxtfld.setDisable(true);
+            });
 
             // запуск расчета Тангенса:
             if(!deviceApi.setCalculateTg(req)){throw new RuntimeException();}
@@ -215,8 +234,10 @@ public class Controller extends AbstractTabController implements Initializable {
             setFailColorToRectangle();
 
         } finally {
-            inverseScheme.setDisable(false);
-            tgTxtfld.setDisable(false);
+            Platform.runLater(() -> {
+                inverseScheme.setDisable(false);
+                tgTxtfld.setDisable(false);
+            });
         }
     }
 
@@ -224,13 +245,13 @@ public class Controller extends AbstractTabController implements Initializable {
     private void setCalculations(CalibrationData calibrationData){
 
         float dt = Util.getDtByTan0AndD1
-                (Double.parseDouble(tgTxtfld.getText()), calibrationData.getCalibrationPhase());
+                (Double.parseDouble(referenceValue), calibrationData.getCalibrationPhase());
 
         calibrationData.setCalibrationPhase(dt);
 
         boolean setDtResult;
 
-        if(inverseScheme.isSelected() == false)
+        if(inverseSchemeSelected == false)
             setDtResult = deviceApi.setCalibrationDataPositiveScheme(calibrationData);
         else
             setDtResult = deviceApi.setCalibrationDataNegativeScheme(calibrationData);

@@ -5,7 +5,7 @@ public class LocalInteractionObject {
     /**
      * Флаг, определяющий занят ли tg контроллер опросом порта для рассчета тангенса.
      */
-    private boolean portIsBusyForCalculationTg;
+    private volatile boolean portIsBusyForCalculationTg;
 
     /**
      * Определяет, занято ли устройство рассчетом тангенса

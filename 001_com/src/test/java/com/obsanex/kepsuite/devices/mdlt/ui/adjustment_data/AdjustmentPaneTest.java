@@ -6,6 +6,7 @@ import com.obsanex.kepsuite.testutil.Fx;
 import com.obsanex.kepsuite.testutil.RegisterBus;
 
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import javafx.fxml.FXMLLoader;
@@ -66,5 +67,17 @@ class AdjustmentPaneTest {
 
         assertEquals(5.9155, bus.at(129).getFloat(), 1e-4);   // Dt = 0.5 / 100 * 3183.0989 + D1 - 5000
         assertEquals(0f, bus.at(127).getFloat(), "positive scheme's Dt untouched");
+    }
+
+    @Test
+    void destroyWithoutAdjustingEndsTheWorker() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Controller controller = Fx.load("/ui/devices/mdlt/adjustmentDataPane.fxml").getController();
+        Thread worker = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().equals("MDLTAdjustmentPaneWorker")).findFirst().orElseThrow();
+
+        controller.destroy();   // the device is unplugged
+        worker.join(3000);
+        assertFalse(worker.isAlive());
     }
 }
