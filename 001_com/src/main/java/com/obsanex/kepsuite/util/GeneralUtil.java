@@ -65,10 +65,9 @@ public class GeneralUtil {
 
     public static boolean validateString(String str, int minChar, int maxChar) {
         final String codding = "cp1251";
-        final int SHIFT = 128;
         byte[] chars = new byte[]{};
         try { chars = str.getBytes(codding); } catch (UnsupportedEncodingException e) { e.printStackTrace(); }
-        for (byte ch : chars) { if (ch < minChar - SHIFT || maxChar - SHIFT < ch) return false; }
+        for (byte ch : chars) { if ((ch & 0xFF) < minChar || maxChar < (ch & 0xFF)) return false; }
         return true;
     }
 
