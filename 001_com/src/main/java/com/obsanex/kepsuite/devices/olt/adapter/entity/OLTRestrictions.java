@@ -51,6 +51,11 @@ public abstract class OLTRestrictions {
         if (!numberOfCharsInSerialNumberIsCorrect(olt.getSerialNumber())) {
             isCorrect = false;
         }
+        // the service tab leaves the nickname unset; the device's own is written with it
+        if (olt.getNickname() != null && (!charsInNicknameAreCorrect(olt.getNickname())
+                || !numberOfCharsInNicknameIsCorrect(olt.getNickname()))) {
+            isCorrect = false;
+        }
         if (!calibrationIntervalIsCorrect(olt.getCalibrationInterval())) {
             isCorrect = false;
         }

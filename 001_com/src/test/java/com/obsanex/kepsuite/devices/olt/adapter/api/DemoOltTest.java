@@ -96,4 +96,11 @@ class DemoOltTest {
             assertFalse(OLTRestrictions.OLTObjectIsCorrect(changed));
         }
     }
+
+    @Test
+    void aNicknameTheDeviceCannotHoldIsRefused() {
+        OLT olt = api.getDevice();
+        olt.setNickname("123456789012345678901");
+        assertFalse(OLTRestrictions.OLTObjectIsCorrect(olt));
+    }
 }
