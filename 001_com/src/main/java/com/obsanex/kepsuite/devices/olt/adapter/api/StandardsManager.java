@@ -43,10 +43,12 @@ public class StandardsManager {
             try {
                 obj = manager.getConnectionBusAPI().getFiles(filesList.get(i), 0, 38);
             } catch (Exception ex) {
+                logger.error("Error while getting standards. Attempt: " + attempt + ". Exception: " + ex);
                 attempt--;
                 continue;
             }
             addStandards(obj);
+            attempt = ATTEMPT_FOR_READING;
             i++;
         }
     }

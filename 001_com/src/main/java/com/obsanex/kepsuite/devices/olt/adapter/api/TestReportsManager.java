@@ -56,10 +56,12 @@ public class TestReportsManager {
             try {
                 obj = manager.getConnectionBusAPI().getFiles(filesList.get(i), 0, 74);
             } catch (Exception ex) {
+                logger.error("Error while getting test reports. Attempt: " + attempt + ". Exception: " + ex);
                 attempt--;
                 continue;
             }
             addReports(obj);
+            attempt = ATTEMPT_FOR_READING;
             i++;
         }
     }

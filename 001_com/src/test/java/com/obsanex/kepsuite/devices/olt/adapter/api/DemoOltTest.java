@@ -3,6 +3,7 @@ package com.obsanex.kepsuite.devices.olt.adapter.api;
 import com.obsanex.kepsuite.devices.olt.adapter.OLTAPIFactory;
 import com.obsanex.kepsuite.devices.olt.adapter.entity.OLT;
 import com.obsanex.kepsuite.devices.olt.adapter.entity.OLTRestrictions;
+import com.obsanex.kepsuite.devices.olt.mock.MockOLTConnectionBus;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -102,5 +103,22 @@ class DemoOltTest {
         OLT olt = api.getDevice();
         olt.setNickname("123456789012345678901");
         assertFalse(OLTRestrictions.OLTObjectIsCorrect(olt));
+    }
+
+    /** A line that drops every second answer: each file is read again, and every report and standard comes. */
+    @Test
+    void reportsAndStandardsAreAllReadOverALineThatDropsAnswers() {
+        OLTAPIImpl demo = new OLTAPIImpl(false);
+        demo.setBus(new MockOLTConnectionBus(false) {
+            private int calls;
+
+            @Override
+            public Object[] getFiles(int[] fileNumbers, int recordNumber, int readBytes) {
+                if (++calls % 2 == 0) throw new RuntimeException("no answer");
+                return super.getFiles(fileNumbers, recordNumber, readBytes);
+            }
+        });
+        assertEquals(507, demo.getTestReports().size());
+        assertEquals(10, demo.getStandards().size());
     }
 }
