@@ -90,7 +90,7 @@ public class Converters {
             pow *= 10;
         }
         float tmp = number * pow;
-        return (float) (int) ((tmp - (int) tmp) >= 0.5f ? tmp + 1 : tmp) / pow;
+        return (float) (int) (Math.abs(tmp - (int) tmp) >= 0.5f ? tmp + Math.signum(tmp) : tmp) / pow;
     }
 
     public static Calendar convertStringToCalendar(String date) {

@@ -20,4 +20,9 @@ class BytesToTestReportTest {
         assertEquals("0.046", BytesToTestReport.convertCurrent(4.56e-5f));
         assertEquals("0.0", BytesToTestReport.convertCurrent(1e-7f));
     }
+
+    @Test
+    void aNegativeReadingRoundsLikeAPositiveOne() {
+        assertEquals("-12.4", BytesToTestReport.convertResistance(-12.36f));
+    }
 }
