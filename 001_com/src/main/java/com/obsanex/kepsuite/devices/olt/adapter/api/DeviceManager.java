@@ -23,7 +23,7 @@ public class DeviceManager {
         this.manager = manager;
     }
 
-    public void getDataFromEquipmentAndFillDeviceInArgument(OLT device) {
+    public OLT getDataFromEquipmentAndFillDeviceInArgument(OLT device) {
         startPositionInDest = 0;
         fillDataFromDeviceArray();
         if (device == null) {
@@ -31,6 +31,7 @@ public class DeviceManager {
         }
         BytesToOLT.convertFullDevice(dataFromDevice, device);
         device.setFirmwareVersion(fetchFirmwareVersion());
+        return device;
     }
 
     public void fillDataFromDeviceArray() {
