@@ -1,6 +1,7 @@
 package com.obsanex.kepsuite.devices.olt.adapter.entity;
 
 import java.util.Calendar;
+import java.util.Objects;
 
 public class OLT {
 
@@ -115,13 +116,19 @@ public class OLT {
         if (getCalibrationInterval() != olt.getCalibrationInterval()) return false;
         if (getReportsInMemory() != olt.getReportsInMemory()) return false;
         if (getLastReportId() != olt.getLastReportId()) return false;
-        if (!getModel().equals(olt.getModel())) return false;
-        if (!getFullName().equals(olt.getFullName())) return false;
-        if (!getSerialNumber().equals(olt.getSerialNumber())) return false;
-        if (!getNickname().equals(olt.getNickname())) return false;
-        if (!getLastCalibrationDate().equals(olt.getLastCalibrationDate())) return false;
-        if (!getFirmwareVersion().equals(olt.getFirmwareVersion())) return false;
-        return getCurrentDate().equals(olt.getCurrentDate());
+        if (!Objects.equals(getModel(), olt.getModel())) return false;
+        if (!Objects.equals(getFullName(), olt.getFullName())) return false;
+        if (!Objects.equals(getSerialNumber(), olt.getSerialNumber())) return false;
+        if (!Objects.equals(getNickname(), olt.getNickname())) return false;
+        if (!Objects.equals(getLastCalibrationDate(), olt.getLastCalibrationDate())) return false;
+        if (!Objects.equals(getFirmwareVersion(), olt.getFirmwareVersion())) return false;
+        return Objects.equals(getCurrentDate(), olt.getCurrentDate());
 
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getMaxVoltage(), getCalibrationInterval(), getReportsInMemory(), getLastReportId(), getModel(),
+                getFullName(), getSerialNumber(), getNickname(), getLastCalibrationDate(), getFirmwareVersion(), getCurrentDate());
     }
 }

@@ -1,5 +1,7 @@
 package com.obsanex.kepsuite.devices.olt.adapter.entity;
 
+import java.util.Objects;
+
 public class Standard {
 
     private String standardTitle;
@@ -201,5 +203,12 @@ public class Standard {
         if (getStandardDeviationFormula() != standard.getStandardDeviationFormula()) return false;
         return getStandardTitle() != null ? getStandardTitle().equals(standard.getStandardTitle()) : standard.getStandardTitle() == null;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getElectrodeShape(), getElectrodeGap(), getVoltageFrequency(), getVoltageRiseRate(), getVoltageMaxValue(),
+                getBreakdownsInTest(), getStirTimeBeforeTest(), getPauseTimeBeforeTest(), getStirTimeBetweenBreakdowns(),
+                getPauseTimeBetweenBreakdowns(), isStirDuringEntireTest(), getStandardDeviationFormula(), getStandardTitle());
     }
 }

@@ -2,6 +2,7 @@ package com.obsanex.kepsuite.devices.olt.adapter.entity;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Objects;
 
 /**
  * <p>Klasa kapsułkuje test przeprowadzony na wybranej próbce oleju izolacyjnego.
@@ -116,6 +117,11 @@ public class TestReport {
             return false;
         }
         return this.getStandard().equals(that.getStandard());
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getId(), getTemperature(), getDate(), getFirmwareVersion(), Arrays.hashCode(maxVoltage), getStandard());
     }
 
     /**
