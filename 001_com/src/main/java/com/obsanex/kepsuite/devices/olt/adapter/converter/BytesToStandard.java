@@ -53,8 +53,8 @@ public class BytesToStandard {
     /**
      * Преобразование частоты напряжения (18:19).
      */
-    public static int convertVoltageFrequency(byte[] data) {
-        int frequency = Converters.convertTwoBytesToInteger(data[18], data[19]);
+    public static double convertVoltageFrequency(byte[] data) {
+        double frequency = Converters.convertTwoBytesToInteger(data[18], data[19]);
         frequency = frequency / 10;
         return frequency;
     }
@@ -69,8 +69,8 @@ public class BytesToStandard {
     /**
      * Преобразование макс значения напряжения (22:23).
      */
-    public static int convertVoltageMaxValue(byte[] data) {
-        int maxValue = Converters.convertTwoBytesToInteger(data[22], data[23]);
+    public static double convertVoltageMaxValue(byte[] data) {
+        double maxValue = Converters.convertTwoBytesToInteger(data[22], data[23]);
         maxValue = maxValue / 100;
         return maxValue;
     }
