@@ -143,6 +143,7 @@ public class MockOLTConnectionBus implements ConnectionBusAPI {
             Thread.sleep(DELAY);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -36,7 +36,7 @@ public class SetRegistersRequestHandler {
         } else if (firstRegister == 60) {
             req = bytesToDate(data);
         } else {
-            new RuntimeException("Registers address does not correspond with file system of device.");
+            throw new RuntimeException("Registers address does not correspond with file system of device.");
         }
         return olt.setValue(firstRegister, req);
     }
@@ -53,9 +53,8 @@ public class SetRegistersRequestHandler {
         } else if (firstRegister == 66) {
             return setRegister(firstRegister, data);
         } else {
-            new RuntimeException("Registers address does not correspond with file system of device.");
+            throw new RuntimeException("Registers address does not correspond with file system of device.");
         }
-        return false;
     }
 
     public boolean setServiceDataPartOne(byte[] data){
