@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -35,23 +36,24 @@ public final class FileInspector {
 
         assert fileInputStream != null;
         DataInputStream dataInputStream = new DataInputStream(fileInputStream);
-        BufferedReader reader = new BufferedReader(new InputStreamReader(dataInputStream));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(dataInputStream, StandardCharsets.UTF_8))) {
 
-        String stringFromFile;
-        List<String> standardNames = new ArrayList<>();
-        int count = 0;
-        while ((stringFromFile = reader.readLine()) != null) {
-            count++;
-            if (!standardIsValid(stringFromFile, standardNames)) {
-                logger.error("String # " + count + " from reports file have an error");
+            String stringFromFile;
+            List<String> standardNames = new ArrayList<>();
+            int count = 0;
+            while ((stringFromFile = reader.readLine()) != null) {
+                count++;
+                if (!standardIsValid(stringFromFile, standardNames)) {
+                    logger.error("String # " + count + " from reports file have an error");
+                    return false;
+                }
+            }
+            if (count > StandardRestrictions.getStandardsNumber()) {
+                logger.error("reports file have " + count + " strings.");
                 return false;
             }
+            return thereAreNotStandardsWithEqualNames(standardNames);
         }
-        if (count > StandardRestrictions.getStandardsNumber()) {
-            logger.error("reports file have " + count + " strings.");
-            return false;
-        }
-        return thereAreNotStandardsWithEqualNames(standardNames);
     }
 
     /* Определяет, есть ли стандарты с одинаковыми именами. Удаляет проверенные имена из списка */
@@ -110,8 +112,8 @@ public final class FileInspector {
                     isCorrectNumber = false;
                     temp = 0;
                 }
-                //если integer
-                if (isCorrectNumber && !StandardRestrictions.electrodeShapeIsCorrect(temp)) {
+                //если не integer или вне диапазона
+                if (!isCorrectNumber || !StandardRestrictions.electrodeShapeIsCorrect(temp)) {
                     logger.error("value # 2 *electrodes type* have an error. It value is " + temp + ", but must be in range: 0 - 3");
                     return false;
                 }
@@ -124,22 +126,22 @@ public final class FileInspector {
                 } catch (NumberFormatException e) {
                     isCorrectNumber = false;
                 }
-                //если double
-                if (isCorrectNumber && !StandardRestrictions.electrodeGapIsCorrect(doubleTemp)) {
+                //если не double или вне диапазона
+                if (!isCorrectNumber || !StandardRestrictions.electrodeGapIsCorrect(doubleTemp)) {
                     logger.error("value # 3 *electrodes gap* have an error. It value is " + doubleTemp + ", but must be in range: 1.0 - 999.0 with step = 1");
                     return false;
                 }
 
                 try {
-                    temp = Integer.parseInt(value[3]);
+                    doubleTemp = Double.parseDouble(value[3]);
                     isCorrectNumber = true;
                 } catch (NumberFormatException e) {
                     isCorrectNumber = false;
-                    temp = 0;
+                    doubleTemp = 0;
                 }
 
-                if (isCorrectNumber && !StandardRestrictions.voltageFrequencyIsCorrect(temp)) {
-                    logger.error("value # 4 *voltage Frequency* have an error. It value is " + temp
+                if (!isCorrectNumber || !StandardRestrictions.voltageFrequencyIsCorrect(doubleTemp)) {
+                    logger.error("value # 4 *voltage Frequency* have an error. It value is " + doubleTemp
                             + ", but must be 50.0 or 60.0");
                     return false;
                 }
@@ -151,8 +153,8 @@ public final class FileInspector {
                 } catch (NumberFormatException e) {
                     isCorrectNumber = false;
                 }
-                //если double
-                if (isCorrectNumber && !StandardRestrictions.voltageRiseRateIsCorrect(doubleTemp)) {
+                //если не double или вне диапазона
+                if (!isCorrectNumber || !StandardRestrictions.voltageRiseRateIsCorrect(doubleTemp)) {
                     logger.error("value # 5 *voltage rise rate* have an error. It value is " + doubleTemp + ", but must be in range: 500.0 - 10000.0 with step = 500");
                     return false;
                 }
@@ -167,8 +169,8 @@ public final class FileInspector {
                     isCorrectNumber = false;
                     temp = 0;
                 }
-                //если integer
-                if (isCorrectNumber && !StandardRestrictions.breakdownsInTestIsCorrect(temp)) {
+                //если не integer или вне диапазона
+                if (!isCorrectNumber || !StandardRestrictions.breakdownsInTestIsCorrect(temp)) {
                     logger.error("value # 7 *breakdowns in test* have an error. It value is " + temp + ", but must be in range: 1 - 6");
                     return false;
                 }
@@ -181,8 +183,8 @@ public final class FileInspector {
                     isCorrectNumber = false;
                     temp = 0;
                 }
-                //если integer
-                if (isCorrectNumber && !StandardRestrictions.stirTimeBeforeTestIsCorrect(temp)) {
+                //если не integer или вне диапазона
+                if (!isCorrectNumber || !StandardRestrictions.stirTimeBeforeTestIsCorrect(temp)) {
                     logger.error("value # 8 *stir before test* have an error. It value is " + temp + ", but must be in range: 0 - 3600");
                     return false;
                 }
@@ -195,8 +197,8 @@ public final class FileInspector {
                     isCorrectNumber = false;
                     temp = 0;
                 }
-                //если integer
-                if (isCorrectNumber && !StandardRestrictions.pauseTimeBeforeTestIsCorrect(temp)) {
+                //если не integer или вне диапазона
+                if (!isCorrectNumber || !StandardRestrictions.pauseTimeBeforeTestIsCorrect(temp)) {
                     logger.error("value # 9 *pause before test* have an error. It value is " + temp + ", but must be in range: 0 - 3600");
                     return false;
                 }
@@ -209,8 +211,8 @@ public final class FileInspector {
                     isCorrectNumber = false;
                     temp = 0;
                 }
-                //если integer
-                if (isCorrectNumber && !StandardRestrictions.stirTimeBetweenBreakdownsIsCorrect(temp)) {
+                //если не integer или вне диапазона
+                if (!isCorrectNumber || !StandardRestrictions.stirTimeBetweenBreakdownsIsCorrect(temp)) {
                     logger.error("value # 10 *stir between breakdowns* have an error. It value is " + temp + ", but must be in range: 0 - 3600");
                     return false;
                 }
@@ -223,8 +225,8 @@ public final class FileInspector {
                     isCorrectNumber = false;
                     temp = 0;
                 }
-                //если integer
-                if (isCorrectNumber && !StandardRestrictions.pauseTimeBetweenBreakdownsIsCorrect(temp)) {
+                //если не integer или вне диапазона
+                if (!isCorrectNumber || !StandardRestrictions.pauseTimeBetweenBreakdownsIsCorrect(temp)) {
                     logger.error("value # 11 *pause between breakdowns* have an error. It value is " + temp + ", but must be in range: 0 - 3600");
                     return false;
                 }
@@ -243,8 +245,8 @@ public final class FileInspector {
                     isCorrectNumber = false;
                     temp = 0;
                 }
-                //если integer
-                if (isCorrectNumber && !StandardRestrictions.standardDeviationFormulaIsCorrect(temp)) {
+                //если не integer или вне диапазона
+                if (!isCorrectNumber || !StandardRestrictions.standardDeviationFormulaIsCorrect(temp)) {
                     logger.error("value # 13 *standard deviation formula* have an error. It value is " + temp + ", but must be in range: 1 - 3");
                     return false;
                 }

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -77,30 +78,31 @@ public class FileWithStandardsReaderWriter {
         LinkedList<Standard> standardList = new LinkedList<>();
 
         String cvsSplitBy = ";";
-        CSVReader reader = new CSVReader(new FileReader(file), cvsSplitBy.charAt(0));
-        String [] stringFromFile;
+        try (CSVReader reader = new CSVReader(new FileReader(file, StandardCharsets.UTF_8), cvsSplitBy.charAt(0))) {
+            String [] stringFromFile;
 
-        while ((stringFromFile = reader.readNext()) != null) {
-            Standard standard = new Standard();
+            while ((stringFromFile = reader.readNext()) != null) {
+                Standard standard = new Standard();
 
-            standard.setStandardTitle(stringFromFile[0]);
-            standard.setElectrodeShape(Integer.parseInt(stringFromFile[1]));
-            BigDecimal bd = new BigDecimal(Double.parseDouble(stringFromFile[2])).setScale(2, RoundingMode.HALF_EVEN);
-            standard.setElectrodeGap(bd.doubleValue());
-            standard.setVoltageFrequency(Double.parseDouble(stringFromFile[3]));
-            bd = new BigDecimal(Double.parseDouble(stringFromFile[4])).setScale(1, RoundingMode.HALF_EVEN);
-            standard.setVoltageRiseRate(bd.doubleValue());
-            bd = new BigDecimal(Double.parseDouble(stringFromFile[5])).setScale(1, RoundingMode.HALF_EVEN);
-            if (bd.doubleValue() < 10) {standard.setVoltageMaxValue(10);}
-            else {standard.setVoltageMaxValue(bd.doubleValue());}
-            standard.setBreakdownsInTest(Integer.parseInt(stringFromFile[6]));
-            standard.setStirTimeBeforeTest(Integer.parseInt(stringFromFile[7]));
-            standard.setPauseTimeBeforeTest(Integer.parseInt(stringFromFile[8]));
-            standard.setStirTimeBetweenBreakdowns(Integer.parseInt(stringFromFile[9]));
-            standard.setPauseTimeBetweenBreakdowns(Integer.parseInt(stringFromFile[10]));
-            standard.setStirDuringEntireTest(Boolean.parseBoolean(stringFromFile[11]));
-            standard.setStandardDeviationFormula(Integer.parseInt(stringFromFile[12]));
-            standardList.add(standard);
+                standard.setStandardTitle(stringFromFile[0]);
+                standard.setElectrodeShape(Integer.parseInt(stringFromFile[1]));
+                BigDecimal bd = new BigDecimal(Double.parseDouble(stringFromFile[2])).setScale(2, RoundingMode.HALF_EVEN);
+                standard.setElectrodeGap(bd.doubleValue());
+                standard.setVoltageFrequency(Double.parseDouble(stringFromFile[3]));
+                bd = new BigDecimal(Double.parseDouble(stringFromFile[4])).setScale(1, RoundingMode.HALF_EVEN);
+                standard.setVoltageRiseRate(bd.doubleValue());
+                bd = new BigDecimal(Double.parseDouble(stringFromFile[5])).setScale(1, RoundingMode.HALF_EVEN);
+                if (bd.doubleValue() < 10) {standard.setVoltageMaxValue(10);}
+                else {standard.setVoltageMaxValue(bd.doubleValue());}
+                standard.setBreakdownsInTest(Integer.parseInt(stringFromFile[6]));
+                standard.setStirTimeBeforeTest(Integer.parseInt(stringFromFile[7]));
+                standard.setPauseTimeBeforeTest(Integer.parseInt(stringFromFile[8]));
+                standard.setStirTimeBetweenBreakdowns(Integer.parseInt(stringFromFile[9]));
+                standard.setPauseTimeBetweenBreakdowns(Integer.parseInt(stringFromFile[10]));
+                standard.setStirDuringEntireTest(Boolean.parseBoolean(stringFromFile[11]));
+                standard.setStandardDeviationFormula(Integer.parseInt(stringFromFile[12]));
+                standardList.add(standard);
+            }
         }
         return standardList;
     }

@@ -45,13 +45,13 @@ class StandardsEditorTest {
         // the table's cells, edited as the right side's fields do it (the controllers only serve the cells' close buttons)
         LinkedList<StandardCell> cells = new StandardTableViewFill(null, null, null).fillStandardCellsList(new LinkedList<>(), fromDevice);
         StandardCell cell = cells.get(1);
-        cell.setStandardTitle("Lab oil 7");
+        cell.setStandardTitle("Масло 7");
         cell.setElectrodeGap(2.0);
         cell.setVoltageMaxValue(60);
         cell.setBreakdownsInTest(3);
         cell.setStirDuringEntireTest(StirMode.stir);
         LinkedList<Standard> edited = FileWithStandardsReaderWriter.convertStandardCellsToStandards(cells);
-        assertEquals(new Standard("Lab oil 7", 1, 2.0, 50, 2, 60, 3, 300, 0, 120, 0, true, 1), edited.get(1));
+        assertEquals(new Standard("Масло 7", 1, 2.0, 50, 2, 60, 3, 300, 0, 120, 0, true, 1), edited.get(1));
 
         assertEquals(10, api.setStandards(edited));
         assertEquals(edited, api.getStandards());
@@ -76,6 +76,8 @@ class StandardsEditorTest {
                 {GOOD.replace(";1;2.5;", ";4;2.5;")},                   // no such electrode shape
                 {GOOD.replace(";2.0;80.0;", ";2.2;80.0;")},             // rise rate not a multiple of 0.5 kV/s
                 {GOOD.replace("false", "no")},                          // stirring flag not a boolean
+                {GOOD.replace(";6;300;", ";six;300;")},                 // breakdowns not a number
+                {GOOD.replace(";50.0;", ";70.0;")},                     // no such frequency
                 {GOOD, GOOD},                                           // one name twice
                 Collections.nCopies(11, EMPTY).toArray(new String[0])  // more than the device holds
         };
