@@ -196,7 +196,8 @@ public class LeftSide_Controller {
                     UserNotification.showUnSuccess("olt.notification.dataReadFail");
                 }
             } catch (IOException e) {
-                e.printStackTrace();
+                logger.error("Exception while fetching standards from file. " + e.getMessage());
+                UserNotification.showUnSuccess("olt.notification.dataReadFail");
             }
         }
     }
