@@ -436,9 +436,6 @@ public class StandardCell {
 		result = 31 * result + getStandardDeviationFormula();
 		result = 31 * result + (showButton != null ? showButton.hashCode() : 0);
 		result = 31 * result + (getStandardTitle() != null ? getStandardTitle().hashCode() : 0);
-		result = 31 * result + (imageStandard != null ? imageStandard.hashCode() : 0);
-		result = 31 * result + (buttonStandard != null ? buttonStandard.hashCode() : 0);
-		result = 31 * result + (empty != null ? empty.hashCode() : 0);
 
 		return result;
 	}
