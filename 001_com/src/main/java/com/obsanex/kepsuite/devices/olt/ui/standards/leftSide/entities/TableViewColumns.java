@@ -58,6 +58,7 @@ public class TableViewColumns {
 
 				@Override
 				public void updateItem(final StandardCell standardCell, final boolean empty) {
+					super.updateItem(standardCell, empty);
 					if (standardCell == null) {
 						setGraphic(null);
 					} else {

@@ -109,7 +109,7 @@ public class StandardTableViewFill {
                 if (isNowHovered) {
                     //показываем кнопку
                     clearButtonVisibleOn(row);
-                    rightToLeftExchangeData.setHoverRow(row.getIndex());
+                    rightToLeftExchangeData.setHoverRow(row.isEmpty() ? row.getTableView().getSelectionModel().getSelectedIndex() : row.getIndex());
                 }
             });
 
@@ -117,7 +117,7 @@ public class StandardTableViewFill {
                 //убираем кнопки видимости
                 clearButtonsVisibleOff(row);
                 //если пустая строка или там пустой стандарт - выходим
-                if (row.getItem().getStandardTitle().equals("Empty") || row.isEmpty())
+                if (row.isEmpty() || row.getItem().getStandardTitle().equals("Empty"))
                     return;
                 //иначе запоминаем индекс строки, с котрой тащим
                 Integer index = row.getIndex();
@@ -133,7 +133,7 @@ public class StandardTableViewFill {
 
             setOnDragOver(event -> {
                 //Empty standard check
-                if (row.getItem().getStandardTitle().equals("Empty"))
+                if (row.isEmpty() || row.getItem().getStandardTitle().equals("Empty"))
                     return;
                 //drop is accepted only on a row other than the dragged one
                 Dragboard db = event.getDragboard();
@@ -145,7 +145,7 @@ public class StandardTableViewFill {
             });
 
             setOnDragEntered(event -> {
-                if (row.getItem().getStandardTitle().equals("Empty"))
+                if (row.isEmpty() || row.getItem().getStandardTitle().equals("Empty"))
                     return;
                 row.setOpacity(0.1);
             });
