@@ -164,11 +164,11 @@ public class FieldValidation {
      */
     private ValidationResult checkEmpty(Control control, String content) {
 
-        charsCondition = content.equals("Empty");
+        charsCondition = charsCondition || content.equals("Empty");
 
         return ValidationResult.fromMessageIf(control, ResourceHandler.getStringResource(
                 "olt.standardsEditorTab.validator.Empty"), Severity.WARNING,
-                charsCondition);
+                content.equals("Empty"));
     }
 
     /*

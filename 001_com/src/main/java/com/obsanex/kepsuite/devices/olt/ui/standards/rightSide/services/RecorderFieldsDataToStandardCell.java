@@ -156,7 +156,7 @@ public class RecorderFieldsDataToStandardCell {
 			String titleWasOverlay = overlayDialog.dialogCall( standardName, DialogTarget.rename );
 			if (titleWasOverlay != null) {
 				renameProcessing( titleWasOverlay );
-				electrodesGalleryTypeChoice( standardName );
+				electrodesGalleryTypeChoice( titleWasOverlay );
 			}
 		}  else if ( TemplateFieldsDisabler.isTemplateStandard(standardName, rightSide_controller )
 				&& !standardName.equals( "Empty" ) ) {
