@@ -82,6 +82,6 @@ public class WindowSettings {
     }
 
     private static double setAvgCoordinate(double min, double max, double value) {
-        return (max - min) / 2 - value / 2;
+        return min + (max - min) / 2 - value / 2;
     }
 }

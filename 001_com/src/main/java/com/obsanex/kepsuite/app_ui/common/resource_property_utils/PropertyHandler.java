@@ -76,10 +76,10 @@ public class PropertyHandler {
         try {
             prop = getStringProperty(key);
             double value = Double.parseDouble(prop);
-            saveNumberProperty(key, defVal);
             return value;
         } catch (Exception e) {
             logger.warn("The bundle with the key: " + key + " and value: " + prop + " has illegal format. Set default value " + defVal);
+            saveNumberProperty(key, defVal);
             return defVal;
         }
     }

@@ -21,4 +21,14 @@ class SortedPropertiesTest {
         String keys = out.toString().replaceAll("(?m)^#.*\\R", "").replaceAll("=1", "").trim();
         assertEquals(String.join(System.lineSeparator(), "a", "b", "locale", "path.logs", "window.height", "window.width"), keys);
     }
+
+    @Test
+    void storedNumberSettingIsKeptAndAMissingOneGetsItsDefault() {
+        PropertyHandler.saveNumberProperty("test.width", 1000.0);
+        assertEquals(1000.0, PropertyHandler.getDoublePropertyIfNotExistGetAndSaveDefaultValue("test.width", 1400.0));
+        assertEquals(1000.0, PropertyHandler.getDoublePropertyIfNotExistGetAndSaveDefaultValue("test.width", 1400.0));
+
+        assertEquals(18.0, PropertyHandler.getDoublePropertyIfNotExistGetAndSaveDefaultValue("test.divider", 18.0));
+        assertEquals("18.0", PropertyHandler.getStringProperty("test.divider"));
+    }
 }
