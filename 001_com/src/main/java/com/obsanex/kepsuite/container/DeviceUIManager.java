@@ -90,6 +90,7 @@ public class DeviceUIManager {
         uiContainer.get(device).deactivate();//for self set non-active
         uiContainer.get(device).destroy();
         uiContainer.get(device).getContentWithTabs().setVisible(false);
+        rightPane.getChildren().remove(uiContainer.get(device).getContentWithTabs());
         uiContainer.remove(device);
     }
 

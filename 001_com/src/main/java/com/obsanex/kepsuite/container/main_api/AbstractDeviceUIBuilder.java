@@ -287,6 +287,7 @@ public abstract class AbstractDeviceUIBuilder implements DeviceUI, BlockableUI {
 
     private void initBlockPane() {
         String path = "/ui/devices/common/paneForShowBlockingOperation.fxml";
+        boolean listenersAdded = this.blockingPane != null;
         FXMLLoader loader;
         try {
             loader = new FXMLLoader(this.getClass().getResource(path));
@@ -306,6 +307,9 @@ public abstract class AbstractDeviceUIBuilder implements DeviceUI, BlockableUI {
         blockingPane.setLayoutX(x0);
         blockingPane.setLayoutY(y0);
         mainPane.getChildren().addAll(this.blockingPane);
+        if (listenersAdded) {
+            return;
+        }
         mainPane.widthProperty().addListener((obs, oldVal, newVal) -> {
             double x = (double) newVal / 2d;
             x -= this.blockingPane.getWidth() / 2d;

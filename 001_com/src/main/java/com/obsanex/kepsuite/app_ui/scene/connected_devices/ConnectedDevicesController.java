@@ -58,6 +58,7 @@ public class ConnectedDevicesController implements
     private DeviceTO wasHoveredDevice;
 
     private final Object lock = new Object();
+    private volatile boolean refreshRequested;
     private boolean isFirstInvoke;
 
     public ConnectedDevicesController() {
@@ -116,14 +117,17 @@ public class ConnectedDevicesController implements
 
     public void refreshDevices() {
         synchronized (lock) {
+            refreshRequested = true;
             lock.notify();
         }
     }
 
     @Override
     public void renewServiceData(RegularMeasuringDeviceTO regularMeasuringDeviceTO) {
-        model.renewServiceData(regularMeasuringDeviceTO);
-        mainTable.refresh();
+        Platform.runLater(() -> {
+            model.renewServiceData(regularMeasuringDeviceTO);
+            mainTable.refresh();
+        });
     }
 
     public void updateUI(String sessionKey, String firmwareVersionAfterUpdating) {
@@ -198,7 +202,10 @@ public class ConnectedDevicesController implements
             do {
                 try {
                     synchronized (lock) {
-                        lock.wait();
+                        while (!refreshRequested) {
+                            lock.wait();
+                        }
+                        refreshRequested = false;
                     }
                 } catch (InterruptedException e) {
                     logger.error("Error into wait block.");

@@ -5,10 +5,14 @@ import com.obsanex.kepsuite.app_ui.common.resource_property_utils.ResourceHandle
 import com.obsanex.kepsuite.app_ui.elements.RegularMeasuringDeviceTO;
 import com.obsanex.kepsuite.container.DeviceUIManager;
 import com.obsanex.kepsuite.low_level.device_scanner.ConnectedDeviceManager;
+import com.obsanex.kepsuite.low_level.device_scanner.MetaDataHandler;
 import com.obsanex.kepsuite.low_level.device_scanner.SessionKeyGenerator;
 
 import java.util.LinkedList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
+import javafx.application.Platform;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.scene.control.Button;
@@ -28,11 +32,15 @@ public class ConnectedDevicesModel {
         return connectedDevices;
     }
 
-    public void refreshDevices() {
+    public void refreshDevices() throws InterruptedException, ExecutionException {
         recentlyConnectedDevices = connectedDeviceManager.getConnectedDevices();
-        findAndShowNewConnectedDevices();
-        findDisconnectedDevices();
-        deleteDisconnectedDevices();
+        FutureTask<Void> task = new FutureTask<>(() -> {
+            findAndShowNewConnectedDevices();
+            findDisconnectedDevices();
+            deleteDisconnectedDevices();
+        }, null);
+        Platform.runLater(task);
+        task.get();
         wasInit = true;
     }
 
@@ -95,16 +103,13 @@ public class ConnectedDevicesModel {
     public void renewServiceData(RegularMeasuringDeviceTO regularMeasuringDeviceTO) {
         for (DeviceTO device : connectedDevices) {
             if (device.getDevice().getSessionKey().equals(regularMeasuringDeviceTO.getSessionKey())) {
-                String name = "";
                 if (regularMeasuringDeviceTO.getModel() != null) {
                     device.getDevice().setModel(regularMeasuringDeviceTO.getModel());
-                    name = device.getDevice().getModel();
                 }
                 if (regularMeasuringDeviceTO.getNickname() != null) {
                     device.getDevice().setNickname(regularMeasuringDeviceTO.getNickname());
                 }
-                name = name + "\n" + device.getDevice().getNickname();
-                device.getDevice().setNameForLeftPane(name);
+                MetaDataHandler.glueNameParamsToShowOnLeftPane(device.getDevice());
             }
         }
     }
