@@ -43,6 +43,7 @@ public class SerialPortPool {
             throw new NullPointerException("SerialPort: " + port.getName() + " is not exist.");
         }
         if (!pool.get(port).isOpened()) {
+            pool.remove(port);
             throw new IOException("SerialPort: " + port.getName() + " is closed.");
         }
         try {

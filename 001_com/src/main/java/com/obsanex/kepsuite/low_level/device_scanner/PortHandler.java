@@ -43,11 +43,8 @@ public class PortHandler {
         TreeSet<Port> alterationPortList = getPortsWithAlterations(usingPorts);
         logger.debug("Alteration port list: " + getPortsInf(alterationPortList));
 
-        if (oldPortList.size() > usingPorts.size()) {
-            removeDevices(alterationPortList);
-        } else {
-            addDevices(alterationPortList);
-        }
+        removeDevices(findPortsWithAlterations(oldPortList, usingPorts));
+        addDevices(findPortsWithAlterations(usingPorts, oldPortList));
 
         cloneUsingPorts(usingPorts, alterationPortList);
         if (workWithMock) {

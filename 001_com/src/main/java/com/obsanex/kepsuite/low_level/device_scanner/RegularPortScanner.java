@@ -72,6 +72,8 @@ public class RegularPortScanner implements Runnable {
             }
         } catch (Exception e) {
             logger.error("Exception while getting device id, cause:  " + e.getMessage());
+            ConnectionPoolManager.closeConnection(port);
+            PortHandler.removeDeviceFromListOfConnectedByPort(port);
         } finally {
             executor.shutdownNow();
             synchronizer.countDown();

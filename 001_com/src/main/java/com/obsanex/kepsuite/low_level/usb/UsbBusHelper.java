@@ -1,5 +1,6 @@
 package com.obsanex.kepsuite.low_level.usb;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.usb.UsbDevice;
@@ -44,11 +45,11 @@ public class UsbBusHelper {
     public static int attachedUsbDevices() throws UsbException {
         int sum = 0;
         UsbServices services = UsbHostManager.getUsbServices();
-        List usbHubs = services.getRootUsbHub().getAttachedUsbDevices();
-        for (Object usbHub1 : usbHubs) {
-            UsbDevice usbHub = (UsbDevice) usbHub1;
+        List usbHubs = new ArrayList(services.getRootUsbHub().getAttachedUsbDevices());
+        for (int i = 0; i < usbHubs.size(); i++) {
+            UsbDevice usbHub = (UsbDevice) usbHubs.get(i);
             if (usbHub.isUsbHub())
-                sum += ((UsbHub) usbHub).getAttachedUsbDevices().size();
+                usbHubs.addAll(((UsbHub) usbHub).getAttachedUsbDevices());
             else
                 sum += 1;
         }
