@@ -2,6 +2,7 @@ package kep.j2mod.benchmarks;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.Properties;
 
 import kep.j2mod.net.SerialConnection;
@@ -24,7 +25,7 @@ public class TestParams
         }
         catch(IOException e)
         {
-            //just do nothing.
+            throw new UncheckedIOException(e);
         }
         return prop;
     }

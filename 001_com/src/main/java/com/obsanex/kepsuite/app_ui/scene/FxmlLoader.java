@@ -19,7 +19,7 @@ public class FxmlLoader {
             view = loader.load();
             controller = loader.getController();
         } catch (IOException e) {
-            logger.error("Exception while loading: " + pathToFxml);
+            logger.error("Exception while loading: " + pathToFxml, e);
         }
     }
 

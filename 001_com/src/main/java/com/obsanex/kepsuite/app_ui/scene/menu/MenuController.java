@@ -254,7 +254,7 @@ public class MenuController implements Initializable {
                 try {
                     desktop.mail(mailto);
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    logger.error("Error while opening the mail program. " + e.getMessage());
                 }
             }
             else

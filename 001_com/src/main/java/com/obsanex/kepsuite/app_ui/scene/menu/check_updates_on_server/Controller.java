@@ -195,6 +195,10 @@ public class Controller extends AbstractTabController implements Initializable{
 			String.valueOf(AppPaths.PATH_FOR_LAUNCHER_LOGS_FILE), currentExecutedFile, newExecutedFile});
 	    } catch (IOException e) {
 		logger.error("Error while restarting with command " + command + ", course: " + e.getMessage());
+		setText(row2Lbl, ResourceHandler.getStringResource("kepSuite.checkUpdatesOnServer.unknownError"));
+		setText(row3Lbl, "");
+		setDisableToButtons(true, false);
+		return;
 	    }
 	    System.exit(0);
 	} else {
