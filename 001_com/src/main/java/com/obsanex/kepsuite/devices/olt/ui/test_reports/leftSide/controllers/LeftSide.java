@@ -30,7 +30,9 @@ import java.util.Date;
 import java.util.ResourceBundle;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 
+import javafx.application.Platform;
 import javafx.event.Event;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
@@ -180,7 +182,9 @@ public class LeftSide implements Initializable {
                 needCreateTable = !fileOnDisk.exist();
 
                 DbWorker.createDB(needCreateTable);
-                fillTableView(DbWorker.getStringsListFromDb());
+                FutureTask<Void> fill = new FutureTask<>(() -> fillTableView(DbWorker.getStringsListFromDb()), null);
+                Platform.runLater(fill);
+                fill.get();     // a table that can't be filled still counts as a failed read
                 withResult = true;
             }catch (Exception e){
                 withResult = false;
@@ -299,7 +303,7 @@ public class LeftSide implements Initializable {
     private void readDBFile(){
         String connection = fileOnDisk.getDbPath(DBPath.without_script);
         DbWorker.readDBFromFile(connection);
-        fillTableView(DbWorker.getStringsListFromDb());
+        Platform.runLater(() -> fillTableView(DbWorker.getStringsListFromDb()));
     }
 
     private void fillAllReportFields(int rowInTable){

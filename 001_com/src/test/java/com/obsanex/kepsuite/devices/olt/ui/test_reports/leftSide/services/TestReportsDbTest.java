@@ -3,24 +3,35 @@ package com.obsanex.kepsuite.devices.olt.ui.test_reports.leftSide.services;
 import com.obsanex.kepsuite.devices.olt.adapter.api.OLTAPIImpl;
 import com.obsanex.kepsuite.devices.olt.adapter.entity.OLT;
 import com.obsanex.kepsuite.devices.olt.adapter.entity.TestReport;
+import com.obsanex.kepsuite.devices.olt.ui.test_reports.Controller;
 import com.obsanex.kepsuite.devices.olt.ui.test_reports.RightToLeftExchangeData;
 import com.obsanex.kepsuite.devices.olt.ui.test_reports.leftSide.controllers.LeftSide;
 import com.obsanex.kepsuite.devices.olt.ui.test_reports.leftSide.entities.ReportData;
+import com.obsanex.kepsuite.testutil.Fx;
 
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
+
+import javafx.application.Platform;
+import javafx.collections.ListChangeListener;
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.TableView;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** The test reports tab's left side on the demo OLT, without its views: device, local database, deviation. */
+/** The test reports tab's left side on the demo OLT: device, local database, table, deviation. */
 class TestReportsDbTest {
 
     @Test
@@ -61,6 +72,40 @@ class TestReportsDbTest {
             File folder = new File(db).getParentFile();
             FileUtils.deleteDirectory(folder);
             folder.getParentFile().delete();    // dataBases, if nothing else is in it
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void reportsLoadedFromTheDeviceFillTheTableOnTheFxThread() throws Exception {
+        Fx.start();
+        OLTAPIImpl api = new OLTAPIImpl(false);
+        OLT olt = api.getDevice();
+        olt.setSerialNumber("T" + System.currentTimeMillis());
+        FXMLLoader view = Fx.load("/ui/devices/olt/panes/testReportsPane/testReportsLeftSide.fxml");
+        LeftSide leftSide = view.getController();
+        leftSide.setOltapi(api);
+        leftSide.setOlt(olt);
+        leftSide.setExchangeData(new RightToLeftExchangeData());
+        Controller tab = new Controller();
+        tab.setBlockUIListener(blocked -> { });
+        leftSide.setBlockPane(tab);
+        TableView<ReportData> table = (TableView<ReportData>) view.getNamespace().get("reportsTableView");
+        List<Boolean> onFxThread = new CopyOnWriteArrayList<>();
+        table.getItems().addListener((ListChangeListener<ReportData>) change -> onFxThread.add(Platform.isFxApplicationThread()));
+        String db = new DBFileOnDisk(leftSide).getDbPath(DBPath.without_script);
+        try {
+            leftSide.activate();
+            leftSide.loadFromDeviceButtonAction(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false));
+            for (int i = 0; i < 300 && Fx.call(() -> table.getItems().size()) < 507; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(507, table.getItems().size());
+            assertEquals(List.of(true), onFxThread);
+        } finally {
+            File folder = new File(db).getParentFile();
+            FileUtils.deleteDirectory(folder);
+            folder.getParentFile().delete();
         }
     }
 
