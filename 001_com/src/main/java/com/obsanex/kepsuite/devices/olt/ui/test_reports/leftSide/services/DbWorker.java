@@ -155,7 +155,8 @@ public class DbWorker {
                 "breakdownsInTest = VALUES(breakdownsInTest), stirTimeBeforeTest = VALUES(stirTimeBeforeTest), " +
                 "pauseTimeBeforeTest = VALUES(pauseTimeBeforeTest), stirTimeBetweenBreakdowns = VALUES(stirTimeBetweenBreakdowns), " +
                 "pauseTimeBetweenBreakdowns = VALUES(pauseTimeBetweenBreakdowns), stirDuringEntireTest = VALUES(stirDuringEntireTest), " +
-                "standardDeviationFormula = VALUES(standardDeviationFormula), serialNumber = VALUES(serialNumber), deviceName = VALUES(deviceName)";
+                "standardDeviationFormula = VALUES(standardDeviationFormula), temp = VALUES(temp), v1 = VALUES(v1), v2 = VALUES(v2), " +
+                "v3 = VALUES(v3), v4 = VALUES(v4), v5 = VALUES(v5), v6 = VALUES(v6), serialNumber = VALUES(serialNumber), deviceName = VALUES(deviceName)";
 
         PreparedStatement pstmt = connection.prepareStatement(sqlRequest + reportData + standardData + voltageData + deviceData + values + duplicate);
 
@@ -227,7 +228,7 @@ public class DbWorker {
                         resultSet.getString(7).replace("E0", ""), resultSet.getString(8).replace("E0", ""), resultSet.getString(9).replace("E0", ""),
                         resultSet.getString(10), resultSet.getString(11), resultSet.getString(12), resultSet.getString(13), resultSet.getString(14), resultSet.getString(15), resultSet.getString(16),
                         resultSet.getString(17).replace("E0", ""), resultSet.getString(18).replace("E0", ""), resultSet.getString(19).replace("E0", ""), resultSet.getString(20).replace("E0", ""),
-                        resultSet.getString(21).replace("E0", ""), resultSet.getString(22).replace("E0", ""), resultSet.getString(23).replace("E0", ""), resultSet.getString(24).replace("E0", ""), resultSet.getString(25).replace("E0", "")));
+                        resultSet.getString(21).replace("E0", ""), resultSet.getString(22).replace("E0", ""), resultSet.getString(23).replace("E0", ""), resultSet.getString(24), resultSet.getString(25)));
             }
         } catch (SQLException e) {
             e.printStackTrace();

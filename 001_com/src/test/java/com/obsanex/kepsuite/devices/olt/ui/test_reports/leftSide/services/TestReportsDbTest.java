@@ -52,6 +52,8 @@ class TestReportsDbTest {
             assertFalse(fileOnDisk.exist());
             dbWorker.createDB(!fileOnDisk.exist());     // "load from device", as the tab calls it
             assertTrue(fileOnDisk.exist());
+            api = new OLTAPIImpl(false);                // the demo OLT anew: its tests after the first are drawn again, under the same ids
+            leftSide.setOltapi(api);
             dbWorker.createDB(!fileOnDisk.exist());     // again: the rows are updated, not added
             dbWorker.readDBFromFile(db);                // as when the tab opens next time
 
@@ -60,6 +62,9 @@ class TestReportsDbTest {
             LinkedList<TestReport> reports = api.getTestReports();
             assertEquals(507, rows.size());
             assertEquals(reports.stream().collect(Collectors.toMap(r -> (int) r.getId(), r -> r.getStandard().getStandardTitle())), names);
+            assertEquals(reports.stream().collect(Collectors.toMap(r -> (int) r.getId(), r -> r.getTemperature() + " " + Arrays.toString(r.getMaxVoltages()))),
+                    rows.stream().collect(Collectors.toMap(ReportData::getIdString,
+                            row -> row.getTemp() + " " + Arrays.toString(Arrays.stream(row.getVs()).skip(1).map(v -> v.get()).toArray()))));
 
             ReportData first = rows.stream().filter(row -> row.getIdString() == 1).findFirst().get();
             assertEquals("13.09.2012 17:24", first.getDateString());
