@@ -16,19 +16,24 @@ public class CalculateDeviation {
             if (value.compareTo(BigDecimal.ZERO) == 0)
                 countZero++;
         }
-        BigDecimal divider = BigDecimal.valueOf(values.length - countZero);
+        BigDecimal divider = BigDecimal.valueOf(Math.max(values.length - countZero, 1));
         BigDecimal result = sumOfValues.divide(divider,mc);
         return result.setScale(1,RoundingMode.HALF_DOWN);
     }
 
     public BigDecimal calcDeviation(BigDecimal[] values, BigDecimal average, int formulaType) {
         BigDecimal result = BigDecimal.ZERO;
-        BigDecimal divider = getDivider(formulaType,values.length);
+        int countZero = 0;
         for (BigDecimal value : values) {
+            if (value.compareTo(BigDecimal.ZERO) == 0) {
+                countZero++;
+                continue;
+            }
             BigDecimal intermediateValue = value.subtract(average);
             intermediateValue= intermediateValue.pow(2);
             result = result.add(intermediateValue);
         }
+        BigDecimal divider = getDivider(formulaType,Math.max(values.length - countZero, 1));
         result = result.divide(divider,mc);
         result = sqrt(result,2);
         return result.setScale(1,RoundingMode.HALF_DOWN);

@@ -132,5 +132,6 @@ class TestReportsDbTest {
         assertEquals(new BigDecimal("0.0"), calculate.calcDeviation(kV("50.0"), new BigDecimal("50.0"), 1));
 
         assertEquals(new BigDecimal("15.0"), calculate.calcAvg(kV("10.0", "20.0", "0.0")));     // a zero is left out
+        assertEquals(new BigDecimal("7.1"), calculate.calcDeviation(kV("10.0", "20.0", "0.0"), new BigDecimal("15.0"), 1));     // here too
     }
 }
