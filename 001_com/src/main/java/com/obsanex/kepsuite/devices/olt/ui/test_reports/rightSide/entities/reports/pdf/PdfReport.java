@@ -64,6 +64,8 @@ public class PdfReport {
             PdfWriter.getInstance(document, new FileOutputStream(pathToFile));
         } catch (DocumentException | FileNotFoundException e) {
             e.printStackTrace();
+            logger.error("PDF report creation failure!");
+            return false;
         }
         document.open();
         try {
