@@ -374,14 +374,12 @@ public class RightSide implements Initializable {
     @FXML
     private void setImageFromDragOver(DragEvent event) {
         Dragboard db = event.getDragboard();
-        if (db.hasImage() || db.hasFiles()) {
+        if (db.hasFiles()) {
             List<File> fileList = db.getFiles();
             fileFromBuffer = fileList.get(0).toPath().toString();
             if (fileFromBuffer.endsWith(".png") || fileFromBuffer.endsWith(".jpg")
                     || fileFromBuffer.endsWith(".PNG") || fileFromBuffer.endsWith(".JPG")) {
-                dragYourLogoLable.setVisible(false);
                 event.acceptTransferModes(TransferMode.COPY);
-                saveUserLogo(fileFromBuffer);
             }
         }
     }
@@ -423,6 +421,8 @@ public class RightSide implements Initializable {
         Dragboard db = event.getDragboard();
         boolean ifDrop;
         if (db.hasFiles()) {
+            dragYourLogoLable.setVisible(false);
+            saveUserLogo(fileFromBuffer);
             db.getFiles().forEach(file -> {
                 try {
                     setImgToPane(file.toURI().toURL().toExternalForm());
