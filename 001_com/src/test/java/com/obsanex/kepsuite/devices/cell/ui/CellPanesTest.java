@@ -1,6 +1,7 @@
 package com.obsanex.kepsuite.devices.cell.ui;
 
 import com.obsanex.kepsuite.app_ui.elements.RegularMeasuringDeviceTO;
+import com.obsanex.kepsuite.container.main_api.AbstractTabController;
 import com.obsanex.kepsuite.devices.cell.adapter.api.CellAPIImpl;
 import com.obsanex.kepsuite.devices.cell.ui.adjustment_data.AdjustmentValue;
 import com.obsanex.kepsuite.devices.cell.ui.calibration_data.TableTO;
@@ -8,6 +9,7 @@ import com.obsanex.kepsuite.testutil.Fx;
 import com.obsanex.kepsuite.testutil.RegisterBus;
 
 import java.util.List;
+import java.util.Set;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.TableView;
@@ -83,5 +85,22 @@ class CellPanesTest {
         });
         assertArrayEquals(new boolean[]{true, true, true}, limits.check(3800, 10000, "30000"));
         assertArrayEquals(new boolean[]{true, false, false}, limits.check(3800, 32768, "120001"));
+    }
+
+    @Test
+    void measuringWorkersEndAtDestroyWhileTheirPaneIsInactive() throws Exception {
+        String[][] panes = {{"/ui/devices/cell/calibrationPane/calibrationPane.fxml", "CalibrationPaneWorker"},
+                {"/ui/devices/cell/adjustmentPane/adjustmentDataPane.fxml", "AdjustmentPaneWorker"}};
+        for (String[] pane : panes) {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            FXMLLoader loader = Fx.load(pane[0]);
+            Thread worker = Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t.getName().equals(pane[1]) && !before.contains(t)).findFirst().orElseThrow();
+
+            ((AbstractTabController) loader.getController()).destroy();
+
+            worker.join(2000);
+            assertFalse(worker.isAlive(), pane[1]);
+        }
     }
 }

@@ -103,9 +103,9 @@ public class Controller extends AbstractTabController implements Initializable {
 
 
 	private Object lock = new Object();
-	private boolean paneIsActivate;
-	private boolean savePointsTask;
-	private boolean destroyWorker;
+	private volatile boolean paneIsActivate;
+	private volatile boolean savePointsTask;
+	private volatile boolean destroyWorker;
 
 
 	
@@ -218,6 +218,9 @@ public class Controller extends AbstractTabController implements Initializable {
 	@Override
 	public void destroy() {
 		destroyWorker = true;
+		synchronized (lock) {
+			lock.notifyAll();
+		}
 	}
 	
 	// ------------------------------ View events ------------------------------
@@ -412,7 +415,9 @@ public class Controller extends AbstractTabController implements Initializable {
 				if(!paneIsActivate){
 					synchronized (lock) {
 						try {
-							lock.wait();
+							while (!destroyWorker && !paneIsActivate) {
+								lock.wait();
+							}
 						} catch (InterruptedException e) {
 							logger.error("Error while blocking thread.");
 						}

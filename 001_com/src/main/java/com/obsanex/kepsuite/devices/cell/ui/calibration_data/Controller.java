@@ -337,6 +337,9 @@ public class Controller
     @Override
     public void destroy() {
         destroyWorker = true;
+        synchronized (lock) {
+            lock.notifyAll();
+        }
     }
 
     @Override
@@ -470,7 +473,9 @@ public class Controller
                 if (!paneIsActivate) {
                     synchronized (lock) {
                         try {
-                            lock.wait();
+                            while (!destroyWorker && !paneIsActivate) {
+                                lock.wait();
+                            }
                         } catch (InterruptedException e) {
                             logger.error("Error while blocking thread.");
                         }
