@@ -8,10 +8,14 @@ import com.obsanex.kepsuite.devices.cell.ui.calibration_data.TableTO;
 import com.obsanex.kepsuite.testutil.Fx;
 import com.obsanex.kepsuite.testutil.RegisterBus;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 
@@ -102,5 +106,43 @@ class CellPanesTest {
             worker.join(2000);
             assertFalse(worker.isAlive(), pane[1]);
         }
+    }
+
+    @Test
+    void summaryActivatedWhileReadingReadsAgain() throws Exception {
+        CountDownLatch reading = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        RegisterBus bus = new RegisterBus("KEP_Cell_v2.0.0") {
+            @Override
+            public byte[] getRegisters(int firstRegAddress, int registerCount) {
+                byte[] registers = super.getRegisters(firstRegAddress, registerCount);
+                reading.countDown();
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return registers;
+            }
+        };
+        bus.at(0).put(String.format("%-8s%-24s%-24s", "C-80", "Cell", "SN-1").getBytes(StandardCharsets.US_ASCII));
+        CellAPIImpl api = new CellAPIImpl();
+        api.setBus(bus);
+        FXMLLoader loader = Fx.load("/ui/devices/cell/summaryPane/summaryDataPane.fxml");
+        com.obsanex.kepsuite.devices.cell.ui.summary_data.Controller pane = loader.getController();
+        pane.setDeviceAdapter(api);
+        Label serialNumber = (Label) loader.getNamespace().get("serialNumberFromDevice");
+
+        pane.activate();
+        assertTrue(reading.await(2, TimeUnit.SECONDS));
+        bus.at(0x10).put("SN-2    ".getBytes(StandardCharsets.US_ASCII));
+        pane.activate();    // the user comes back to the tab while the first read is under way
+        answer.countDown();
+
+        for (int i = 0; i < 20 && !"SN-2".equals(Fx.call(serialNumber::getText)); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("SN-2", Fx.call(serialNumber::getText));
+        pane.destroy();
     }
 }

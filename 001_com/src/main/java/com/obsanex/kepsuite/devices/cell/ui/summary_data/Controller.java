@@ -135,13 +135,16 @@ public class Controller extends AbstractTabController implements Initializable {
 
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        while (!destroyWorker && !updateDataFromDeviceTask) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         logger.error("Error while blocking thread.");
                     }
                 }
 
                 if (Controller.this.updateDataFromDeviceTask) {
+                    Controller.this.updateDataFromDeviceTask = false;
                     try {
                         ServiceData serviceData = cellAPI.getServiceData();
                         updateDataFromDevice(serviceData);
@@ -149,8 +152,6 @@ public class Controller extends AbstractTabController implements Initializable {
                         NotificationsFactory.showError(ResourceHandler.getStringResource("deviceCommon.notification.connectionIsFail"));
                         logger.error("Error while getting data from device.");
                     }
-
-                    Controller.this.updateDataFromDeviceTask = false;
                 }
             }
             logger.debug("Worker thread on summary pane was stopped.");
