@@ -11,10 +11,13 @@ import com.obsanex.kepsuite.testutil.RegisterBus;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
@@ -143,6 +146,30 @@ class CellPanesTest {
             Thread.sleep(100);
         }
         assertEquals("SN-2", Fx.call(serialNumber::getText));
+        pane.destroy();
+    }
+
+    @Test
+    void unloadedHistoryEnablesSavingOnTheFxThread() throws Exception {
+        RegisterBus bus = new RegisterBus("KEP_Cell_v2.0.0");
+        bus.at(1024).put(new byte[8]).putInt(5000).putInt(15000).putInt(20000).putInt(60000).put((byte) 0xFF);
+        CellAPIImpl api = new CellAPIImpl();
+        api.setBus(bus);
+        FXMLLoader loader = Fx.load("/ui/devices/cell/servicePane/serviceDataPane.fxml");
+        com.obsanex.kepsuite.devices.cell.ui.service_data.Controller pane = loader.getController();
+        pane.setDeviceAdapter(api);
+        pane.setBlockUIListener(value -> {
+        });
+        CompletableFuture<Boolean> onFxThread = new CompletableFuture<>();
+        ((Button) loader.getNamespace().get("saveToCsv")).disableProperty()
+                .addListener((o, was, is) -> onFxThread.complete(Platform.isFxApplicationThread()));
+
+        Fx.call(() -> {
+            pane.unloadHistory();
+            return null;
+        });
+
+        assertTrue(onFxThread.get(15, TimeUnit.SECONDS));
         pane.destroy();
     }
 }

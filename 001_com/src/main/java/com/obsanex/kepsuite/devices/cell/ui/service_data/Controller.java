@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.ResourceBundle;
+import java.util.concurrent.FutureTask;
 
 import javafx.application.Platform;
 import javafx.collections.FXCollections;
@@ -375,7 +376,9 @@ public class Controller extends AbstractTabController implements Initializable {
             while (!destroyWorkerTask) {
                 synchronized (lock) {   //wait until we
                     try {
-                        lock.wait();    //receive a signal from another thread
+                        while (!destroyWorkerTask && !loadDataToDeviceTask && !updateDataFromDeviceTask && !unloadHistoryTask) {
+                            lock.wait();    //receive a signal from another thread
+                        }
                     } catch (InterruptedException e) {
                         logger.error("Error while blocking thread.");
                     }
@@ -383,7 +386,9 @@ public class Controller extends AbstractTabController implements Initializable {
 
                 if (loadDataToDeviceTask) {     //if we receive the task 'loadDataToDeviceTask' then read the data fields on the service pane and load in the device.
                     try {
-                        if (!cellAPI.setServiceData(getServiceData())) {    //save values on service tab to device
+                        FutureTask<ServiceData> fields = new FutureTask<>(Controller.this::getServiceData);
+                        Platform.runLater(fields);
+                        if (!cellAPI.setServiceData(fields.get())) {    //save values on service tab to device
                             throw new RuntimeException();
                         }
 
@@ -394,7 +399,9 @@ public class Controller extends AbstractTabController implements Initializable {
                         updateDataFromDevice(serviceData);  //update service pane
                         NotificationsFactory.showSuccess(ResourceHandler.getStringResource("deviceCommon.notification.success.wasSaved"));
 
-                        serviceDataChangeListenerExecutor.executeServiceDataChange(createMeasuringDevice()); //notify. these data should be updated in the summary pane
+                        FutureTask<RegularMeasuringDeviceTO> device = new FutureTask<>(Controller.this::createMeasuringDevice);
+                        Platform.runLater(device);
+                        serviceDataChangeListenerExecutor.executeServiceDataChange(device.get()); //notify. these data should be updated in the summary pane
 
                         blinkDeviceBorder();    //Successful message for users
                     } catch (Exception e) {
@@ -430,14 +437,16 @@ public class Controller extends AbstractTabController implements Initializable {
                         }
                     }
 
-                    if(calibrationHistory.size() > 0)
-                    {
-                        saveToCsv.setDisable(false);
-                    }
-                    else
-                    {
-                        saveToCsv.setDisable(true);
-                    }
+                    Platform.runLater(() -> {
+                        if(calibrationHistory.size() > 0)
+                        {
+                            saveToCsv.setDisable(false);
+                        }
+                        else
+                        {
+                            saveToCsv.setDisable(true);
+                        }
+                    });
                     unloadHistoryTask = false;
                     blockPane(false);
                 }
