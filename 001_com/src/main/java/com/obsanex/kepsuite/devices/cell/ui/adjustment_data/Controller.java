@@ -422,6 +422,7 @@ public class Controller extends AbstractTabController implements Initializable {
 							logger.error("Error while blocking thread.");
 						}
 					}
+					if (destroyWorker) break;
 				}
 				// Each pass either writes a pending adjustment point or reads measurement data.
 				if (savePointsTask) {

@@ -480,6 +480,7 @@ public class Controller
                             logger.error("Error while blocking thread.");
                         }
                     }
+                    if (destroyWorker) break;
                 }
 
                 readMeasurementData();
