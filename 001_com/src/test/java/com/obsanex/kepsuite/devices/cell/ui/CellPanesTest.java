@@ -1,15 +1,24 @@
 package com.obsanex.kepsuite.devices.cell.ui;
 
 import com.obsanex.kepsuite.app_ui.elements.RegularMeasuringDeviceTO;
+import com.obsanex.kepsuite.container.main_api.AbstractTabController;
 import com.obsanex.kepsuite.devices.cell.adapter.api.CellAPIImpl;
 import com.obsanex.kepsuite.devices.cell.ui.adjustment_data.AdjustmentValue;
 import com.obsanex.kepsuite.devices.cell.ui.calibration_data.TableTO;
 import com.obsanex.kepsuite.testutil.Fx;
 import com.obsanex.kepsuite.testutil.RegisterBus;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
 import javafx.scene.control.TableView;
 import javafx.scene.control.TextField;
 
@@ -83,5 +92,84 @@ class CellPanesTest {
         });
         assertArrayEquals(new boolean[]{true, true, true}, limits.check(3800, 10000, "30000"));
         assertArrayEquals(new boolean[]{true, false, false}, limits.check(3800, 32768, "120001"));
+    }
+
+    @Test
+    void measuringWorkersEndAtDestroyWhileTheirPaneIsInactive() throws Exception {
+        String[][] panes = {{"/ui/devices/cell/calibrationPane/calibrationPane.fxml", "CalibrationPaneWorker"},
+                {"/ui/devices/cell/adjustmentPane/adjustmentDataPane.fxml", "AdjustmentPaneWorker"}};
+        for (String[] pane : panes) {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            FXMLLoader loader = Fx.load(pane[0]);
+            Thread worker = Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t.getName().equals(pane[1]) && !before.contains(t)).findFirst().orElseThrow();
+
+            ((AbstractTabController) loader.getController()).destroy();
+
+            worker.join(2000);
+            assertFalse(worker.isAlive(), pane[1]);
+        }
+    }
+
+    @Test
+    void summaryActivatedWhileReadingReadsAgain() throws Exception {
+        CountDownLatch reading = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        RegisterBus bus = new RegisterBus("KEP_Cell_v2.0.0") {
+            @Override
+            public byte[] getRegisters(int firstRegAddress, int registerCount) {
+                byte[] registers = super.getRegisters(firstRegAddress, registerCount);
+                reading.countDown();
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return registers;
+            }
+        };
+        bus.at(0).put(String.format("%-8s%-24s%-24s", "C-80", "Cell", "SN-1").getBytes(StandardCharsets.US_ASCII));
+        CellAPIImpl api = new CellAPIImpl();
+        api.setBus(bus);
+        FXMLLoader loader = Fx.load("/ui/devices/cell/summaryPane/summaryDataPane.fxml");
+        com.obsanex.kepsuite.devices.cell.ui.summary_data.Controller pane = loader.getController();
+        pane.setDeviceAdapter(api);
+        Label serialNumber = (Label) loader.getNamespace().get("serialNumberFromDevice");
+
+        pane.activate();
+        assertTrue(reading.await(2, TimeUnit.SECONDS));
+        bus.at(0x10).put("SN-2    ".getBytes(StandardCharsets.US_ASCII));
+        pane.activate();    // the user comes back to the tab while the first read is under way
+        answer.countDown();
+
+        for (int i = 0; i < 20 && !"SN-2".equals(Fx.call(serialNumber::getText)); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("SN-2", Fx.call(serialNumber::getText));
+        pane.destroy();
+    }
+
+    @Test
+    void unloadedHistoryEnablesSavingOnTheFxThread() throws Exception {
+        RegisterBus bus = new RegisterBus("KEP_Cell_v2.0.0");
+        bus.at(1024).put(new byte[8]).putInt(5000).putInt(15000).putInt(20000).putInt(60000).put((byte) 0xFF);
+        CellAPIImpl api = new CellAPIImpl();
+        api.setBus(bus);
+        FXMLLoader loader = Fx.load("/ui/devices/cell/servicePane/serviceDataPane.fxml");
+        com.obsanex.kepsuite.devices.cell.ui.service_data.Controller pane = loader.getController();
+        pane.setDeviceAdapter(api);
+        pane.setBlockUIListener(value -> {
+        });
+        CompletableFuture<Boolean> onFxThread = new CompletableFuture<>();
+        ((Button) loader.getNamespace().get("saveToCsv")).disableProperty()
+                .addListener((o, was, is) -> onFxThread.complete(Platform.isFxApplicationThread()));
+
+        Fx.call(() -> {
+            pane.unloadHistory();
+            return null;
+        });
+
+        assertTrue(onFxThread.get(15, TimeUnit.SECONDS));
+        pane.destroy();
     }
 }
