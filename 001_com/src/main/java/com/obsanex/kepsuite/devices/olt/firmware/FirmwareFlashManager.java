@@ -26,6 +26,7 @@ public class FirmwareFlashManager implements FirmwareFlashAPI {
     private static final Logger logger = Logger.getLogger(FirmwareFlashManager.class.getName());
     private SerialPort serialPort;
     private FirmwareFlashThread firmwareFlashThread;
+    private LinkedList<FirmwareFlashThread> firmwareFlashThreads = new LinkedList<>();
     private boolean firmwareIsCorrect;
     private byte[] data;
     //Default folder for firmware
@@ -219,7 +220,7 @@ public class FirmwareFlashManager implements FirmwareFlashAPI {
 
     @Override
     public SerialPort geSerialPort() {
-        return firmwareFlashThread.getSerialPort();
+        return flashingThread().getSerialPort();
     }
 
     @Override
@@ -238,8 +239,10 @@ public class FirmwareFlashManager implements FirmwareFlashAPI {
             closePortAfterSettingFirmware = true;
         }
 
+        firmwareFlashThreads.clear();
         for(SerialPort serialPort: ports){
             firmwareFlashThread = new FirmwareFlashThread();
+            firmwareFlashThreads.add(firmwareFlashThread);
             firmwareFlashThread.setSynchronizer(synchronizer);
             firmwareFlashThread.setClosePortAfterSettingFirmware(closePortAfterSettingFirmware);
             firmwareFlashThread.setSerialPort(serialPort);
@@ -252,7 +255,9 @@ public class FirmwareFlashManager implements FirmwareFlashAPI {
     @Override
     public void stopFlash(){
         try{
-            firmwareFlashThread.stop();
+            for (FirmwareFlashThread thread: firmwareFlashThreads){
+                thread.stop();
+            }
         } catch (Exception e){
             logger.error("Can't stopProcess flashing thread. Thread wasn't created or was stopped.");
         }
@@ -264,32 +269,44 @@ public class FirmwareFlashManager implements FirmwareFlashAPI {
 
     @Override
     public boolean isFlashingInProgress(){
-        return firmwareFlashThread.isFlashingInProgress();
+        return flashingThread().isFlashingInProgress();
     }
 
     @Override
     public boolean isSuccessfulFinished() {
-        return firmwareFlashThread.isSuccessfulFinished();
+        return flashingThread().isSuccessfulFinished();
     }
 
     @Override
     public boolean isUnSuccessfulFinished() {
-        return firmwareFlashThread.isUnSuccessfulFinished();
+        return flashingThread().isUnSuccessfulFinished();
     }
 
     @Override
     public int getProgressConnectingToDevice() {
-        return firmwareFlashThread.getProgressConnectingToDevice();
+        return flashingThread().getProgressConnectingToDevice();
     }
 
     @Override
     public int getFlashingProgress() {
-        return firmwareFlashThread.getFlashingProgress();
+        return flashingThread().getFlashingProgress();
     }
 
     @Override
     public Port getPort() {
-        return firmwareFlashThread.getPort();
+        return flashingThread().getPort();
+    }
+
+    /**
+     * Returns the thread that flashes or has flashed the device, else one still connecting, else the last one started.
+     */
+    private FirmwareFlashThread flashingThread(){
+        FirmwareFlashThread thread = firmwareFlashThread;
+        for (FirmwareFlashThread t: firmwareFlashThreads){
+            if (t.isFlashingInProgress() || t.isSuccessfulFinished()) return t;
+            if (!t.isUnSuccessfulFinished()) thread = t;
+        }
+        return thread;
     }
 
     private SerialPort[] prepareSerialPortsMassive(){

@@ -30,6 +30,7 @@ public class FirmwareFlashThread implements Runnable{
     private boolean externalInterrupt;
     private int flashingAttemptCount;
     private boolean closeConnectionInFinishedPart;
+    private boolean allPacketsRecorded;
 
     public void setSerialPort(SerialPort serialPort){
         this.serialPort = serialPort;
@@ -78,13 +79,14 @@ public class FirmwareFlashThread implements Runnable{
                     serialPort.setReceiveTimeout(pr.getReceiveTimeout());
                 }
             }
+            //Release the flag, if this thread took it
+            if (isFlashingInProgress) synchronizer.set(false);
             isFlashingInProgress = false;
-            if (Protocol.NUMBER_FOR_START_RECORD_ATTEMPT == flashingAttemptCount || externalInterrupt){
+            if (!allPacketsRecorded || externalInterrupt){
                 unSuccessfulFinished = true;
                 logger.info("Unsuccessful firmware recording.");
             } else{
                 successfulFinished = true;
-                synchronizer.set(false);
                 logger.info("Successful firmware recording.");
             }
         } else logger.info("Device is not connected.");
@@ -121,6 +123,7 @@ public class FirmwareFlashThread implements Runnable{
                 if(permission){
                     isFlashingInProgress = true;
                     recordPackets();
+                    allPacketsRecorded = true;
                 } else logger.info("Port " + serialPort.getPortName() + " was late.");
                 break;
             } catch (RuntimeException ex){

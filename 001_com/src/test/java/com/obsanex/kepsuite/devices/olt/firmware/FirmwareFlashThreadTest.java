@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Function;
 
 import kep.jssc.SerialPort;
@@ -40,6 +41,19 @@ class FirmwareFlashThreadTest {
                 port.closePort();
             }
             return manager.isSuccessfulFinished();
+        }
+    }
+
+    /** Runs one of the threads that flashing with no port set starts, one per port, all sharing the flag. */
+    private static FirmwareFlashThread flashSharing(AtomicBoolean flag, Function<byte[], byte[]> device) throws Exception {
+        try (PtyResponder pty = PtyResponder.raw(null, device)) {
+            FirmwareFlashThread thread = new FirmwareFlashThread();
+            thread.setSynchronizer(flag);
+            thread.setClosePortAfterSettingFirmware(true);
+            thread.setSerialPort(new SerialPort(pty.port));
+            thread.setData(new byte[10]);
+            thread.run();
+            return thread;
         }
     }
 
@@ -92,5 +106,32 @@ class FirmwareFlashThreadTest {
 
         assertEquals(15, frames.size());
         assertTrue(frames.stream().allMatch(f -> f.length == 1 && f[0] == 0x64));
+    }
+
+    @Test
+    void aDeviceAnsweringOnTheLastHandshakeIsFlashed() throws Exception {
+        int[] handshakes = {0};
+        assertTrue(flash(new byte[10], f -> f.length == 1 ? new byte[]{++handshakes[0] == 15 ? (byte) 'C' : (byte) 'X'}
+                : f.length == 2 ? null : new byte[]{ACK}));
+    }
+
+    @Test
+    void aPortLateForTheFlagFailsAndLeavesTheFlagToItsHolder() throws Exception {
+        AtomicBoolean flag = new AtomicBoolean();
+        FirmwareFlashThread late = flashSharing(flag, f -> {
+            flag.set(true); // another port's device answered first
+            return new byte[]{'C'};
+        });
+
+        assertTrue(late.isUnSuccessfulFinished());
+        assertFalse(late.isSuccessfulFinished());
+        assertTrue(flag.get());
+    }
+
+    @Test
+    void aFailedRecordingReleasesTheFlag() throws Exception {
+        AtomicBoolean flag = new AtomicBoolean();
+        assertTrue(flashSharing(flag, f -> new byte[]{f.length == 1 ? (byte) 'C' : NAK}).isUnSuccessfulFinished());
+        assertFalse(flag.get());
     }
 }
