@@ -178,7 +178,9 @@ public class Controller extends AbstractChangeFirmwareController implements Init
             while (!destroyWorker) {
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        while (!destroyWorker && !portIsSet && !updatingIsRun) {
+                            lock.wait();
+                        }
 
                         if (portIsSet) {
                             checkCompatibility();
@@ -194,8 +196,10 @@ public class Controller extends AbstractChangeFirmwareController implements Init
 
                 if (updatingIsRun) {
                     initLabels();
-                    progressIndicator.setVisible(true);
-                    updateButton.setVisible(false);
+                    Platform.runLater(() -> {
+                        progressIndicator.setVisible(true);
+                        updateButton.setVisible(false);
+                    });
                     
 					while (!firmwareFlashAPI.isFlashingInProgress()) {
 						updateMessage(ResourceHandler.getStringResource("olt.updateFirmware.eventStart"));
@@ -207,12 +211,12 @@ public class Controller extends AbstractChangeFirmwareController implements Init
 							}
 						} else {
 							updateMessage(ResourceHandler.getStringResource("olt.updateFirmware.errorLoading"));
-		                    progressIndicator.setVisible(false);
+		                    Platform.runLater(() -> progressIndicator.setVisible(false));
 		                    break;
 						}
 					}
 
-					closeButton.setDisable(true);
+					Platform.runLater(() -> closeButton.setDisable(true));
 	                blockClosing();
 					while (firmwareFlashAPI.isFlashingInProgress()) {
 						updateMessage(ResourceHandler.getStringResource("olt.updateFirmware.eventUpdating"));
@@ -235,10 +239,10 @@ public class Controller extends AbstractChangeFirmwareController implements Init
 	                        updateMessage(ResourceHandler.getStringResource("olt.updateFirmware.preparingDevice"));
 	                        for (int i = 0; i <= TIME_OUT_FOR_FIRMWARE_LOADING;) {
 	                            double progress = ((double) i) / ((double) TIME_OUT_FOR_FIRMWARE_LOADING);
-	                            flashingProgressBar.setProgress(progress);
+	                            updateProgressBar(progress);
 	                            if (!standardsAreCompatible) {
 	                                if (Utils.setStandards(firmwareFlashAPI.geSerialPort())) {
-	                                    flashingProgressBar.setProgress(1);
+	                                    updateProgressBar(1);
 	                                    break;
 	                                }
 	                                i += STEP_FOR_UPDATING * 20;
@@ -257,12 +261,12 @@ public class Controller extends AbstractChangeFirmwareController implements Init
 	                    updateMessage(ResourceHandler.getStringResource("olt.updateFirmware.errorLoading"));
 	                    changeFirmwareIsSuccess = false;
 	                }
-					closeButton.setDisable(false);
+					Platform.runLater(() -> closeButton.setDisable(false));
 
                     unBlockClosing();
-					progressIndicator.setVisible(false);
+					Platform.runLater(() -> progressIndicator.setVisible(false));
 					updatingIsRun = false;
-					updateButton.setVisible(false);
+					Platform.runLater(() -> updateButton.setVisible(false));
                 }
             }
             logger.debug("Worker thread on updating firmware pane was stopped.");
