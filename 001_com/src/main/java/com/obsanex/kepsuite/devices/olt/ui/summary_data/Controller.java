@@ -23,6 +23,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.ResourceBundle;
+import java.util.concurrent.FutureTask;
 
 import javafx.application.Platform;
 import javafx.fxml.FXML;
@@ -246,7 +247,7 @@ public class Controller extends AbstractTabController implements Initializable{
     }
 
     /**
-     * Waits for a signal on the lock and runs one pending task per wake-up;
+     * Waits on the lock while no task is pending and runs one pending task per pass;
      * refreshing data from the device has the lowest priority.
      */
     private class Worker extends Thread{
@@ -257,7 +258,10 @@ public class Controller extends AbstractTabController implements Initializable{
             while(!destroyWorker){
                 synchronized (lock){
                     try{
-                        lock.wait();
+                        while(!destroyWorker && !saveNicknameTask && !saveLastCalibrationDateTask && !saveCalibrationIntervalTask
+                                && !saveCurrentDateAndTimeTask && !updateDataFromDeviceTask){
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         logger.error("Error while blocking thread.");
                     }
@@ -271,8 +275,8 @@ public class Controller extends AbstractTabController implements Initializable{
                 } else if (saveCurrentDateAndTimeTask){
                     loadCurrentDateAndTimeInDevice();
                 } else if (updateDataFromDeviceTask){
-                    updateDataFromDevice(oltapi.getDevice());
                     updateDataFromDeviceTask = false;
+                    updateDataFromDevice(oltapi.getDevice());
                 }
             }
             logger.debug("Worker thread on summary pane was stopped.");
@@ -310,6 +314,9 @@ public class Controller extends AbstractTabController implements Initializable{
             } else {
                 availableFirmwareLbl.setBundleName("deviceCommon.summaryTab.availableNewFirmware");
                 availableFirmwareLbl.setText(ResourceHandler.getStringResource(availableFirmwareLbl.getBundleName()));
+                firmwareChangeBtn.setDisable(true);
+                firmwareDescriptionLbl.setBundleName(null);
+                firmwareDescriptionLbl.setText("");
             }
         });
     }
@@ -331,53 +338,60 @@ public class Controller extends AbstractTabController implements Initializable{
     }
 
     public void loadNicknameInDevice() {
+        saveNicknameTask = false;
         OLT olt = null;
         try{
             olt = oltapi.getDevice();
-            olt.setNickname(nickNameTxtf.getText());
+            FutureTask<String> nickname = new FutureTask<>(() -> nickNameTxtf.getText());
+            Platform.runLater(nickname);
+            olt.setNickname(nickname.get());
             if(!oltapi.setAllData(olt)){
                 throw new RuntimeException();
             }
             NotificationsFactory.showSuccess(ResourceHandler.getStringResource("olt.summaryTab.nickName") + "\n"
                     + olt.getNickname() + "\n" + ResourceHandler.getStringResource("deviceCommon.notification.success.wasSaved"));
-            serviceDataChangeListenerExecutor.executeServiceDataChange(createMeasuringDevice());
+            Platform.runLater(() -> serviceDataChangeListenerExecutor.executeServiceDataChange(createMeasuringDevice()));
         }catch(Exception e){
             NotificationsFactory.showError(ResourceHandler.getStringResource("deviceCommon.notification.connectionIsFail"));
             logger.error("Error while writing data to device.");
         }
-        saveNicknameTask = false;
     }
 
     public void loadLastCalibrationDateInDevice() {
+        saveLastCalibrationDateTask = false;
         OLT olt = null;
         Calendar c = null;
         try{
             olt = oltapi.getDevice();
-            c = new GregorianCalendar(lastCalibrationDateDtp.getValue().getYear(),
+            FutureTask<Calendar> date = new FutureTask<>(() -> new GregorianCalendar(lastCalibrationDateDtp.getValue().getYear(),
                     lastCalibrationDateDtp.getValue().getMonth().getValue() - 1,
-                    lastCalibrationDateDtp.getValue().getDayOfMonth());
+                    lastCalibrationDateDtp.getValue().getDayOfMonth()));
+            Platform.runLater(date);
+            c = date.get();
             olt.setLastCalibrationDate(c);
             if(!oltapi.setAllData(olt)){
                 throw new RuntimeException();
             }
             c = olt.getLastCalibrationDate();
             DateFormat df = new SimpleDateFormat(DateStringConverter.getDateFormat());
-            updateNextCalibrationDate(olt.getCalibrationInterval(), olt.getLastCalibrationDate());
+            updateNextCalibrationDate(olt.getCalibrationInterval(), (Calendar) c.clone());
             NotificationsFactory.showSuccess(ResourceHandler.getStringResource("olt.summaryTab.lastCalibrationDate") + "\n"
                     + df.format(c.getTime())  + "\n" + ResourceHandler.getStringResource("deviceCommon.notification.success.wasSaved"));
         }catch(Exception e){
             NotificationsFactory.showError(ResourceHandler.getStringResource("deviceCommon.notification.connectionIsFail"));
             logger.error("Error while reading / writing data to device.");
         }
-        saveLastCalibrationDateTask = false;
     }
 
     public void loadCalibrationIntervalInDevice() {
+        saveCalibrationIntervalTask = false;
         OLT olt = null;
 
         try{
             olt = oltapi.getDevice();
-            olt.setCalibrationInterval(Integer.parseInt(calibrationIntervalTxtf.getText()));
+            FutureTask<String> interval = new FutureTask<>(() -> calibrationIntervalTxtf.getText());
+            Platform.runLater(interval);
+            olt.setCalibrationInterval(Integer.parseInt(interval.get()));
             if(!oltapi.setAllData(olt)){
                 throw new RuntimeException();
             }
@@ -388,9 +402,9 @@ public class Controller extends AbstractTabController implements Initializable{
             NotificationsFactory.showError(ResourceHandler.getStringResource("deviceCommon.notification.connectionIsFail"));
             logger.error("Error while reading / writing data to device.");
         }
-        saveCalibrationIntervalTask = false;
     }
     public void loadCurrentDateAndTimeInDevice() {
+        saveCurrentDateAndTimeTask = false;
         OLT olt = null;
 
         try{
@@ -407,7 +421,6 @@ public class Controller extends AbstractTabController implements Initializable{
             NotificationsFactory.showError(ResourceHandler.getStringResource("deviceCommon.notification.connectionIsFail"));
             logger.error("Error while reading / writing data to device.");
         }
-        saveCurrentDateAndTimeTask = false;
     }
 
     public RegularMeasuringDeviceTO createMeasuringDevice(){

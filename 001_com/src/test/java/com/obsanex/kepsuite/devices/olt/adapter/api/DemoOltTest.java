@@ -1,14 +1,23 @@
 package com.obsanex.kepsuite.devices.olt.adapter.api;
 
+import com.obsanex.kepsuite.app_ui.common.resource_property_utils.ResourceHandler;
 import com.obsanex.kepsuite.devices.olt.adapter.OLTAPIFactory;
 import com.obsanex.kepsuite.devices.olt.adapter.entity.OLT;
 import com.obsanex.kepsuite.devices.olt.adapter.entity.OLTRestrictions;
+import com.obsanex.kepsuite.testutil.Fx;
 
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Button;
+import javafx.scene.control.Labeled;
 
 import org.junit.jupiter.api.Test;
 
@@ -95,5 +104,62 @@ class DemoOltTest {
             wrong.accept(changed);
             assertFalse(OLTRestrictions.OLTObjectIsCorrect(changed));
         }
+    }
+
+    /** The API as OLTUIBuilder hands it to the panes, whose calls of the named method first wait for the latch go. */
+    private OLTAPI waitingAt(String method, CountDownLatch reached, CountDownLatch go) {
+        return (OLTAPI) Proxy.newProxyInstance(OLTAPI.class.getClassLoader(), new Class<?>[]{OLTAPI.class}, (proxy, m, args) -> {
+            if (m.getName().equals(method)) {
+                reached.countDown();
+                go.await();
+            }
+            return m.invoke(api, args);
+        });
+    }
+
+    /** Waits up to 10 s for the text of a pane's label. */
+    private static void awaitText(FXMLLoader pane, String id, String text) throws Exception {
+        Labeled label = (Labeled) pane.getNamespace().get(id);
+        for (int i = 0; i < 100 && !text.equals(Fx.call(label::getText)); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(text, Fx.call(label::getText));
+    }
+
+    @Test
+    void summaryRefreshAskedForWhileTheClockIsSetRunsAfterIt() throws Exception {
+        Fx.start();
+        FXMLLoader loader = Fx.load("/ui/devices/olt/panes/summaryPane/summaryDataPane.fxml");
+        com.obsanex.kepsuite.devices.olt.ui.summary_data.Controller summary = loader.getController();
+        CountDownLatch setting = new CountDownLatch(1), set = new CountDownLatch(1);
+        summary.setDeviceAdapter(waitingAt("setCurrentDate", setting, set));
+        do {
+            Fx.call(() -> { summary.saveCurrentDateAndTime(); return null; });
+        } while (!setting.await(100, TimeUnit.MILLISECONDS));
+        Fx.call(() -> { summary.activate(); return null; });
+        set.countDown();
+
+        awaitText(loader, "firmwareVersionLbl", "v2.1.9");
+        summary.destroy();
+    }
+
+    @Test
+    void summaryOffersNoUpdateOnceTheDeviceRunsTheNewestFirmware() throws Exception {
+        Fx.start();
+        FXMLLoader loader = Fx.load("/ui/devices/olt/panes/summaryPane/summaryDataPane.fxml");
+        com.obsanex.kepsuite.devices.olt.ui.summary_data.Controller summary = loader.getController();
+        Button change = (Button) loader.getNamespace().get("firmwareChangeBtn");
+        summary.setDeviceAdapter(api);
+        summary.setAvailableFirmwareVersion("v3.0.1");
+        Fx.call(() -> { summary.activate(); return null; });
+        awaitText(loader, "availableFirmwareLbl", "v3.0.1");
+        assertFalse(Fx.call(change::isDisabled));
+
+        summary.setAvailableFirmwareVersion("v2.1.9"); // the device's own version
+        Fx.call(() -> { summary.activate(); return null; });
+        awaitText(loader, "availableFirmwareLbl", ResourceHandler.getStringResource("deviceCommon.summaryTab.availableNewFirmware"));
+        assertTrue(Fx.call(change::isDisabled));
+        awaitText(loader, "firmwareDescriptionLbl", "");
+        summary.destroy();
     }
 }
