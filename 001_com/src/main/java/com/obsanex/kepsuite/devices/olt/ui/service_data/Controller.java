@@ -24,6 +24,7 @@ import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.ResourceBundle;
+import java.util.concurrent.FutureTask;
 
 import javafx.application.Platform;
 import javafx.collections.FXCollections;
@@ -390,33 +391,39 @@ public class Controller extends AbstractTabController implements Initializable {
             while (!destroyWorkerTask) {
                 synchronized (lock) {
                     try {
-                        lock.wait();
+                        while (!destroyWorkerTask && !loadDataToDeviceTask && !updateDataFromDeviceTask && !loadLogoTask) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         logger.error("Error while blocking thread.");
                     }
                 }
                 if (loadDataToDeviceTask) {
+                    loadDataToDeviceTask = false;
                     OLT olt = null;
 
                     try {
-                        olt = getOLT(oltapi.getDevice());
+                        OLT device = oltapi.getDevice();
+                        FutureTask<OLT> fromUi = new FutureTask<>(() -> getOLT(device));
+                        Platform.runLater(fromUi);
+                        olt = fromUi.get();
                         if (!oltapi.setAllData(olt)) {
                             throw new RuntimeException("Error while writing data to device.");
                         }
                         Thread.sleep(1000);
                         updateDataFromDevice(oltapi.getDevice());
-                        serviceDataChangeListenerExecutor.executeServiceDataChange(createMeasuringDevice());
+                        Platform.runLater(() -> serviceDataChangeListenerExecutor.executeServiceDataChange(createMeasuringDevice()));
                         NotificationsFactory.showSuccess(ResourceHandler.getStringResource("deviceCommon.notification.success.wasSaved"));
                         blinkDeviceBorder();
                     } catch (Exception e) {
                         NotificationsFactory.showError(ResourceHandler.getStringResource("deviceCommon.notification.connectionIsFail"));
                         logger.error("Error while read/write service data.");
                     }
-                    loadDataToDeviceTask = false;
                     updateDataFromDeviceTask = false;
                     continue;
                 }
                 if (updateDataFromDeviceTask) {
+                    updateDataFromDeviceTask = false;
 
                     try {
                         OLT olt = oltapi.getDevice();
@@ -426,12 +433,11 @@ public class Controller extends AbstractTabController implements Initializable {
                         NotificationsFactory.showError(ResourceHandler.getStringResource("deviceCommon.notification.connectionIsFail"));
                         logger.error("Error while reading data from device.");
                     }
-                    updateDataFromDeviceTask = false;
                     continue;
                 }
                 if (loadLogoTask) {
-                    loadingLogo();
                     loadLogoTask = false;
+                    loadingLogo();
                 }
             }
             logger.debug("Worker thread on service pane finished task.");

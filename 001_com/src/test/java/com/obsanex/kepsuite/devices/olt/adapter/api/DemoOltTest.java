@@ -17,7 +17,9 @@ import java.util.function.Consumer;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.Button;
+import javafx.scene.control.DatePicker;
 import javafx.scene.control.Labeled;
+import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -161,5 +163,29 @@ class DemoOltTest {
         assertTrue(Fx.call(change::isDisabled));
         awaitText(loader, "firmwareDescriptionLbl", "");
         summary.destroy();
+    }
+
+    @Test
+    void serviceSaveAskedForWhileTheDeviceIsReadRunsAfterIt() throws Exception {
+        Fx.start();
+        FXMLLoader loader = Fx.load("/ui/devices/olt/panes/servicePane/serviceDataPane.fxml");
+        com.obsanex.kepsuite.devices.olt.ui.service_data.Controller service = loader.getController();
+        CountDownLatch reading = new CountDownLatch(1), read = new CountDownLatch(1);
+        service.setDeviceAdapter(waitingAt("getDevice", reading, read));
+        service.setRenewServiceDataObservers(device -> { });
+        do {
+            Fx.call(() -> { service.activate(); return null; });
+        } while (!reading.await(100, TimeUnit.MILLISECONDS));
+        Fx.call(() -> {
+            DatePicker lastCalibration = (DatePicker) loader.getNamespace().get("lastCalibration");
+            lastCalibration.getEditor().setText(lastCalibration.getConverter().toString(lastCalibration.getValue())); // as its skin shows it
+            ((TextField) loader.getNamespace().get("serialNumber")).setText("SN-9");
+            ((Button) loader.getNamespace().get("saveBtn")).fire();
+            return null;
+        });
+        read.countDown();
+
+        awaitText(loader, "serialNumberFromDevice", "SN-9");
+        service.destroy();
     }
 }
