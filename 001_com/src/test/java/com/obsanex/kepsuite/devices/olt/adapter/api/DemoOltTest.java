@@ -1,15 +1,26 @@
 package com.obsanex.kepsuite.devices.olt.adapter.api;
 
+import com.obsanex.kepsuite.app_ui.common.resource_property_utils.ResourceHandler;
 import com.obsanex.kepsuite.devices.olt.adapter.OLTAPIFactory;
 import com.obsanex.kepsuite.devices.olt.adapter.entity.OLT;
 import com.obsanex.kepsuite.devices.olt.adapter.entity.OLTRestrictions;
 import com.obsanex.kepsuite.devices.olt.mock.MockOLTConnectionBus;
+import com.obsanex.kepsuite.testutil.Fx;
 
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+
+import javafx.fxml.FXMLLoader;
+import javafx.scene.control.Button;
+import javafx.scene.control.DatePicker;
+import javafx.scene.control.Labeled;
+import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -120,5 +131,86 @@ class DemoOltTest {
         });
         assertEquals(507, demo.getTestReports().size());
         assertEquals(10, demo.getStandards().size());
+    }
+
+    /** The API as OLTUIBuilder hands it to the panes, whose calls of the named method first wait for the latch go. */
+    private OLTAPI waitingAt(String method, CountDownLatch reached, CountDownLatch go) {
+        return (OLTAPI) Proxy.newProxyInstance(OLTAPI.class.getClassLoader(), new Class<?>[]{OLTAPI.class}, (proxy, m, args) -> {
+            if (m.getName().equals(method)) {
+                reached.countDown();
+                go.await();
+            }
+            return m.invoke(api, args);
+        });
+    }
+
+    /** Waits up to 10 s for the text of a pane's label. */
+    private static void awaitText(FXMLLoader pane, String id, String text) throws Exception {
+        Labeled label = (Labeled) pane.getNamespace().get(id);
+        for (int i = 0; i < 100 && !text.equals(Fx.call(label::getText)); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(text, Fx.call(label::getText));
+    }
+
+    @Test
+    void summaryRefreshAskedForWhileTheClockIsSetRunsAfterIt() throws Exception {
+        Fx.start();
+        FXMLLoader loader = Fx.load("/ui/devices/olt/panes/summaryPane/summaryDataPane.fxml");
+        com.obsanex.kepsuite.devices.olt.ui.summary_data.Controller summary = loader.getController();
+        CountDownLatch setting = new CountDownLatch(1), set = new CountDownLatch(1);
+        summary.setDeviceAdapter(waitingAt("setCurrentDate", setting, set));
+        do {
+            Fx.call(() -> { summary.saveCurrentDateAndTime(); return null; });
+        } while (!setting.await(100, TimeUnit.MILLISECONDS));
+        Fx.call(() -> { summary.activate(); return null; });
+        set.countDown();
+
+        awaitText(loader, "firmwareVersionLbl", "v2.1.9");
+        summary.destroy();
+    }
+
+    @Test
+    void summaryOffersNoUpdateOnceTheDeviceRunsTheNewestFirmware() throws Exception {
+        Fx.start();
+        FXMLLoader loader = Fx.load("/ui/devices/olt/panes/summaryPane/summaryDataPane.fxml");
+        com.obsanex.kepsuite.devices.olt.ui.summary_data.Controller summary = loader.getController();
+        Button change = (Button) loader.getNamespace().get("firmwareChangeBtn");
+        summary.setDeviceAdapter(api);
+        summary.setAvailableFirmwareVersion("v3.0.1");
+        Fx.call(() -> { summary.activate(); return null; });
+        awaitText(loader, "availableFirmwareLbl", "v3.0.1");
+        assertFalse(Fx.call(change::isDisabled));
+
+        summary.setAvailableFirmwareVersion("v2.1.9"); // the device's own version
+        Fx.call(() -> { summary.activate(); return null; });
+        awaitText(loader, "availableFirmwareLbl", ResourceHandler.getStringResource("deviceCommon.summaryTab.availableNewFirmware"));
+        assertTrue(Fx.call(change::isDisabled));
+        awaitText(loader, "firmwareDescriptionLbl", "");
+        summary.destroy();
+    }
+
+    @Test
+    void serviceSaveAskedForWhileTheDeviceIsReadRunsAfterIt() throws Exception {
+        Fx.start();
+        FXMLLoader loader = Fx.load("/ui/devices/olt/panes/servicePane/serviceDataPane.fxml");
+        com.obsanex.kepsuite.devices.olt.ui.service_data.Controller service = loader.getController();
+        CountDownLatch reading = new CountDownLatch(1), read = new CountDownLatch(1);
+        service.setDeviceAdapter(waitingAt("getDevice", reading, read));
+        service.setRenewServiceDataObservers(device -> { });
+        do {
+            Fx.call(() -> { service.activate(); return null; });
+        } while (!reading.await(100, TimeUnit.MILLISECONDS));
+        Fx.call(() -> {
+            DatePicker lastCalibration = (DatePicker) loader.getNamespace().get("lastCalibration");
+            lastCalibration.getEditor().setText(lastCalibration.getConverter().toString(lastCalibration.getValue())); // as its skin shows it
+            ((TextField) loader.getNamespace().get("serialNumber")).setText("SN-9");
+            ((Button) loader.getNamespace().get("saveBtn")).fire();
+            return null;
+        });
+        read.countDown();
+
+        awaitText(loader, "serialNumberFromDevice", "SN-9");
+        service.destroy();
     }
 }
