@@ -99,6 +99,7 @@ public class PtyResponder implements AutoCloseable {
     /** Stops the loop and socat; rethrows what failed in the loop (e.g. an assertion in the handler). */
     @Override
     public void close() throws Exception {
+        Thread.sleep(100);  // what the program wrote last may still be on its way through socat
         running = false;
         loop.join(2000);
         far.closePort();
