@@ -4,6 +4,7 @@ import com.obsanex.kepsuite.app_ui.common.resource_property_utils.ResourceHandle
 
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +31,12 @@ public class Fx {
         FutureTask<T> task = new FutureTask<>(job);
         Platform.runLater(task);
         return task.get(5, TimeUnit.SECONDS);
+    }
+
+    /** A pane's worker: the thread of that name started since {@code before}. */
+    public static Thread newThread(Set<Thread> before, String name) {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> !before.contains(t) && t.getName().equals(name)).findFirst().orElseThrow();
     }
 
     /** Loads a pane of the program on the FX thread; the loader gives its controller and fx:id nodes. */

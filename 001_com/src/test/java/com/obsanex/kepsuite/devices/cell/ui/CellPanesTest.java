@@ -7,12 +7,12 @@ import com.obsanex.kepsuite.devices.cell.ui.adjustment_data.AdjustmentValue;
 import com.obsanex.kepsuite.devices.cell.ui.calibration_data.TableTO;
 import com.obsanex.kepsuite.testutil.Fx;
 import com.obsanex.kepsuite.testutil.RegisterBus;
+import com.obsanex.kepsuite.testutil.SlowRegisterBus;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
@@ -101,8 +101,7 @@ class CellPanesTest {
         for (String[] pane : panes) {
             Set<Thread> before = Thread.getAllStackTraces().keySet();
             FXMLLoader loader = Fx.load(pane[0]);
-            Thread worker = Thread.getAllStackTraces().keySet().stream()
-                    .filter(t -> t.getName().equals(pane[1]) && !before.contains(t)).findFirst().orElseThrow();
+            Thread worker = Fx.newThread(before, pane[1]);
 
             ((AbstractTabController) loader.getController()).destroy();
 
@@ -113,21 +112,7 @@ class CellPanesTest {
 
     @Test
     void summaryActivatedWhileReadingReadsAgain() throws Exception {
-        CountDownLatch reading = new CountDownLatch(1);
-        CountDownLatch answer = new CountDownLatch(1);
-        RegisterBus bus = new RegisterBus("KEP_Cell_v2.0.0") {
-            @Override
-            public byte[] getRegisters(int firstRegAddress, int registerCount) {
-                byte[] registers = super.getRegisters(firstRegAddress, registerCount);
-                reading.countDown();
-                try {
-                    answer.await();
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-                return registers;
-            }
-        };
+        SlowRegisterBus bus = new SlowRegisterBus("KEP_Cell_v2.0.0");
         bus.at(0).put(String.format("%-8s%-24s%-24s", "C-80", "Cell", "SN-1").getBytes(StandardCharsets.US_ASCII));
         CellAPIImpl api = new CellAPIImpl();
         api.setBus(bus);
@@ -137,10 +122,10 @@ class CellPanesTest {
         Label serialNumber = (Label) loader.getNamespace().get("serialNumberFromDevice");
 
         pane.activate();
-        assertTrue(reading.await(2, TimeUnit.SECONDS));
+        assertTrue(bus.reading.await(2, TimeUnit.SECONDS));
         bus.at(0x10).put("SN-2    ".getBytes(StandardCharsets.US_ASCII));
         pane.activate();    // the user comes back to the tab while the first read is under way
-        answer.countDown();
+        bus.answer.countDown();
 
         for (int i = 0; i < 20 && !"SN-2".equals(Fx.call(serialNumber::getText)); i++) {
             Thread.sleep(100);

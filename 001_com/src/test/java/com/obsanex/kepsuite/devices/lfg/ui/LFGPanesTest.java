@@ -2,11 +2,10 @@ package com.obsanex.kepsuite.devices.lfg.ui;
 
 import com.obsanex.kepsuite.devices.lfg.adapter.api.LFGAPIImpl;
 import com.obsanex.kepsuite.testutil.Fx;
-import com.obsanex.kepsuite.testutil.RegisterBus;
+import com.obsanex.kepsuite.testutil.SlowRegisterBus;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javafx.fxml.FXMLLoader;
@@ -22,28 +21,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 class LFGPanesTest {
 
-    /** An LFG whose first register read, once the registers are taken, waits until the test lets it answer. */
-    private static class SlowLFG extends RegisterBus {
-        final CountDownLatch reading = new CountDownLatch(1);
-        final CountDownLatch answer = new CountDownLatch(1);
-
-        SlowLFG() {
-            super("KEP_LFG-50_v1.1.1");
-        }
-
-        @Override
-        public byte[] getRegisters(int firstRegAddress, int registerCount) {
-            byte[] registers = super.getRegisters(firstRegAddress, registerCount);
-            reading.countDown();
-            try {
-                answer.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return registers;
-        }
-    }
-
     @BeforeAll
     static void startFx() {
         Fx.start();
@@ -58,7 +35,7 @@ class LFGPanesTest {
 
     @Test
     void summaryShownAgainDuringARefreshIsRefreshedOnceMore() throws Exception {
-        SlowLFG lfg = new SlowLFG();
+        SlowRegisterBus lfg = new SlowRegisterBus("KEP_LFG-50_v1.1.1");
         lfg.at(0).put("LFG-50  ".getBytes(StandardCharsets.US_ASCII));
         LFGAPIImpl api = new LFGAPIImpl();
         api.setBus(lfg);
@@ -79,7 +56,7 @@ class LFGPanesTest {
 
     @Test
     void savePressedDuringTheServiceTabsReadIsWritten() throws Exception {
-        SlowLFG lfg = new SlowLFG();
+        SlowRegisterBus lfg = new SlowRegisterBus("KEP_LFG-50_v1.1.1");
         LFGAPIImpl api = new LFGAPIImpl();
         api.setBus(lfg);
         FXMLLoader loader = Fx.load("/ui/devices/lfg/servicePane/serviceDataPane.fxml");

@@ -24,12 +24,6 @@ class MDLTPanesTest {
         Fx.start();
     }
 
-    /** The pane's worker: the thread of that name started since {@code before}. */
-    private static Thread worker(Set<Thread> before, String name) {
-        return Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> !before.contains(t) && t.getName().equals(name)).findFirst().orElseThrow();
-    }
-
     @Test
     void summaryUpdateReadsTheDeviceAndDestroyEndsItsWorker() throws Exception {
         RegisterBus bus = new RegisterBus("KEP_MDLT-50_v1.1.1");
@@ -39,7 +33,7 @@ class MDLTPanesTest {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         FXMLLoader loader = Fx.load("/ui/devices/mdlt/summaryDataPane.fxml");
         com.obsanex.kepsuite.devices.mdlt.ui.summary_data.Controller pane = loader.getController();
-        Thread worker = worker(before, "MDLTSummaryPaneWorker");
+        Thread worker = Fx.newThread(before, "MDLTSummaryPaneWorker");
         pane.setDeviceAdapter(api);
         pane.setLocalInteractionObject(new LocalInteractionObject());
         Label fullName = (Label) loader.getNamespace().get("fullName");
@@ -63,7 +57,7 @@ class MDLTPanesTest {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         FXMLLoader loader = Fx.load("/ui/devices/mdlt/measurementPane.fxml");
         com.obsanex.kepsuite.devices.mdlt.ui.measurement_data.Controller pane = loader.getController();
-        Thread worker = worker(before, "MDLTMeasurementPaneWorker");
+        Thread worker = Fx.newThread(before, "MDLTMeasurementPaneWorker");
         pane.setLocalInteractionObject(new LocalInteractionObject());
 
         pane.deactivate();

@@ -73,8 +73,7 @@ class AdjustmentPaneTest {
     void destroyWithoutAdjustingEndsTheWorker() throws Exception {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         Controller controller = Fx.load("/ui/devices/mdlt/adjustmentDataPane.fxml").getController();
-        Thread worker = Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> !before.contains(t) && t.getName().equals("MDLTAdjustmentPaneWorker")).findFirst().orElseThrow();
+        Thread worker = Fx.newThread(before, "MDLTAdjustmentPaneWorker");
 
         controller.destroy();   // the device is unplugged
         worker.join(3000);
