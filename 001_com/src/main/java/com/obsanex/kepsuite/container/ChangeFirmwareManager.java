@@ -3,7 +3,6 @@ package com.obsanex.kepsuite.container;
 import com.obsanex.kepsuite.app_ui.common.notifications.NotificationsFactory;
 import com.obsanex.kepsuite.app_ui.common.resource_property_utils.ResourceHandler;
 import com.obsanex.kepsuite.app_ui.scene.connected_devices.ConnectedDevicesController;
-import com.obsanex.kepsuite.app_ui.scene.connected_devices.DeviceTO;
 import com.obsanex.kepsuite.container.change_firmware_api.ChangeFirmwareUI;
 import com.obsanex.kepsuite.devices.UIFactory;
 import com.obsanex.kepsuite.low_level.connection_pool.SerialPortPool;
@@ -30,11 +29,11 @@ public class ChangeFirmwareManager {
             NotificationsFactory.showError(ResourceHandler.getStringResource("kepSuite.notification.DisconnectUnnecessaryDevices"));
             return;
         } else if (connectedDevicesController.getConnectionDevicesCount() == 1) {
-            if (!((DeviceTO) connectedDevicesController.getModel().getConnectedDevices().get(0)).getDevice().getSeries().equals(series)) {
+            if (!connectedDevicesController.getModel().getConnectedDevices().get(0).getDevice().getSeries().equals(series)) {
                 NotificationsFactory.showError(ResourceHandler.getStringResource("kepSuite.notification.DisconnectUnnecessaryDevices"));
                 return;
             } else {
-                portVO = ((DeviceTO) connectedDevicesController.getModel().getConnectedDevices().get(0)).getDevice().getPort();
+                portVO = connectedDevicesController.getModel().getConnectedDevices().get(0).getDevice().getPort();
             }
         }
         if (portVO != null){
@@ -50,7 +49,7 @@ public class ChangeFirmwareManager {
             PortHandler.deletePortFromOldPortList(firmwareUI.getPort());
             connectedDevicesController.refreshDevices();
         } else {
-            DeviceUIManager.activateUI(((DeviceTO) connectedDevicesController.getModel().getConnectedDevices().get(0)).getDevice());
+            DeviceUIManager.activateUI(connectedDevicesController.getModel().getConnectedDevices().get(0).getDevice());
         }
     }
 
