@@ -8,7 +8,6 @@ import com.obsanex.kepsuite.low_level.port_scanner.Port;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
-import javafx.scene.image.Image;
 import javafx.scene.layout.Pane;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
@@ -56,7 +55,7 @@ public abstract class AbstractChangeFirmwareUIBuilder implements ChangeFirmwareU
         modalWindow = new CommonModalStage();
         modalWindow.initOwner(Main.getPrimaryStage());//for modality
         modalWindow.initModality(Modality.APPLICATION_MODAL);
-        modalWindow.getIcons().addAll(new Image[]{TopMainLogoFactory.getLogo()});
+        modalWindow.getIcons().addAll(TopMainLogoFactory.getLogo());
 
         Scene scene = new Scene(pane);
         scene.getStylesheets().add(getClass().getResource("/ui/scene/main.css").toExternalForm());

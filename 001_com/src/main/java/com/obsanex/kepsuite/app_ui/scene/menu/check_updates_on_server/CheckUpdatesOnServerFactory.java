@@ -7,7 +7,6 @@ import com.obsanex.kepsuite.app_ui.dialogs.CommonModalStage;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Scene;
-import javafx.scene.image.Image;
 import javafx.scene.layout.Pane;
 import javafx.stage.Modality;
 import javafx.stage.Stage;
@@ -40,7 +39,7 @@ public class CheckUpdatesOnServerFactory {
 	Stage modalWindow = new CommonModalStage();
 	modalWindow.initOwner(Main.getPrimaryStage());
 	modalWindow.initModality(Modality.APPLICATION_MODAL);
-	modalWindow.getIcons().addAll(new Image[]{TopMainLogoFactory.getLogo()});
+	modalWindow.getIcons().addAll(TopMainLogoFactory.getLogo());
 	Scene scene = new Scene(pane);
 	scene.getStylesheets().add(getClass().getResource("/ui/scene/main.css").toExternalForm());
 	modalWindow.setScene(scene);
