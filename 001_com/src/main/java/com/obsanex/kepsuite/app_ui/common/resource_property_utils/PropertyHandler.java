@@ -75,8 +75,7 @@ public class PropertyHandler {
         String prop = null;
         try {
             prop = getStringProperty(key);
-            double value = Double.parseDouble(prop);
-            return value;
+            return Double.parseDouble(prop);
         } catch (Exception e) {
             logger.warn("The bundle with the key: " + key + " and value: " + prop + " has illegal format. Set default value " + defVal);
             saveNumberProperty(key, defVal);
