@@ -192,7 +192,7 @@ public class Controller extends AbstractTabController implements Initializable{
 	    try {
 		// separate arguments so paths containing spaces are passed intact
 		Runtime.getRuntime().exec(new String[] {"java", "-jar", launcher,
-			String.valueOf(AppPaths.PATH_FOR_LAUNCHER_LOGS_FILE), currentExecutedFile, newExecutedFile});
+			AppPaths.PATH_FOR_LAUNCHER_LOGS_FILE, currentExecutedFile, newExecutedFile});
 	    } catch (IOException e) {
 		logger.error("Error while restarting with command " + command + ", course: " + e.getMessage());
 		setText(row2Lbl, ResourceHandler.getStringResource("kepSuite.checkUpdatesOnServer.unknownError"));
