@@ -213,10 +213,10 @@ public class Controller extends AbstractTabController implements Initializable{
 	Platform.runLater(()-> label.setText(value));
     }
     
-    public void setDisableToButtons(boolean value1, boolean value2){
+    public void setDisableToButtons(boolean updateButtonDisabled, boolean closeButtonDisabled){
 	Platform.runLater(()-> {
-	    updateButton.setDisable(value1);
-	    closeButton.setDisable(value2);
+	    updateButton.setDisable(updateButtonDisabled);
+	    closeButton.setDisable(closeButtonDisabled);
 	});
     }
     
