@@ -6,16 +6,16 @@ import com.obsanex.kepsuite.container.main_api.DeviceUI;
 
 public class UnknownDeviceUIFacade extends AbstractDeviceUIFacade {
     
-    private UnknownDeviceDeviceUIBuilder uiManager;
+    private UnknownDeviceDeviceUIBuilder uiBuilder;
     private RegularMeasuringDeviceTO device;
 
     @Override
     public DeviceUI getUiBuilder() {
-	if(uiManager == null) {
-	    uiManager = new UnknownDeviceDeviceUIBuilder();
+	if(uiBuilder == null) {
+	    uiBuilder = new UnknownDeviceDeviceUIBuilder();
 	}
-	uiManager.setRegularMeasuringDeviceTO(device);
-	return uiManager;
+	uiBuilder.setRegularMeasuringDeviceTO(device);
+	return uiBuilder;
     }
     
     @Override

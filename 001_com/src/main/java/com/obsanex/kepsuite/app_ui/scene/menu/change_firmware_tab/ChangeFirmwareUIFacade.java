@@ -8,14 +8,14 @@ import com.obsanex.kepsuite.container.main_api.DeviceUI;
  * Provides the {@link ChangeFirmwareDeviceUIBuilder} for the firmware restore UI
  */
 public class ChangeFirmwareUIFacade extends AbstractDeviceUIFacade {
-    private ChangeFirmwareDeviceUIBuilder uiManager;
+    private ChangeFirmwareDeviceUIBuilder uiBuilder;
     private RegularMeasuringDeviceTO device;
 
     @Override
     public DeviceUI getUiBuilder() {
-        if(uiManager == null) uiManager = new ChangeFirmwareDeviceUIBuilder();
-        uiManager.setRegularMeasuringDeviceTO(device);
-        return uiManager;
+        if(uiBuilder == null) uiBuilder = new ChangeFirmwareDeviceUIBuilder();
+        uiBuilder.setRegularMeasuringDeviceTO(device);
+        return uiBuilder;
     }
 
     @Override
