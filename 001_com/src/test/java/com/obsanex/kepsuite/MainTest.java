@@ -81,13 +81,13 @@ class MainTest {
         String before = WindowSettings.getLocale().getLanguage();
         MenuItem back = null, other = null;
         for (MenuItem item : languageMenu().getItems()) {
-            if (((LanguageMenuItem<SupportedLocale>) item).getObj().getLocale().getLanguage().equals(before)) {
+            if (((LanguageMenuItem<SupportedLocale>) item).getLanguage().getLocale().getLanguage().equals(before)) {
                 back = item;
             } else {
                 other = item;
             }
         }
-        Locale target = ((LanguageMenuItem<SupportedLocale>) other).getObj().getLocale();
+        Locale target = ((LanguageMenuItem<SupportedLocale>) other).getLanguage().getLocale();
         String expected = ResourceBundle.getBundle("bundle.langBundle", target).getString(LANGUAGE_KEY);
         // the texts of the saved locale, as at a start (Fx.start gave the English ones)
         ResourceHandler.setResourceBundle(ResourceUtils.getResourceBundle(WindowSettings.getLocale()));

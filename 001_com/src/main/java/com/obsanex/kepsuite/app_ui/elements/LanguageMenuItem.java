@@ -8,12 +8,12 @@ import javafx.scene.control.MenuItem;
  */
 public class LanguageMenuItem<T> extends MenuItem {
 
-    private T obj;
-    public LanguageMenuItem(T obj) {
-        this.obj = obj;
+    private T language;
+    public LanguageMenuItem(T language) {
+        this.language = language;
     }
 
-    public T getObj() {
-        return obj;
+    public T getLanguage() {
+        return language;
     }
 }

@@ -103,7 +103,7 @@ public class MenuController implements Initializable {
                 item.setGraphic(supportedLocale.getIcon());
             }
             item.setOnAction(event -> {
-                Locale locale = ((LanguageMenuItem<SupportedLocale>) event.getSource()).getObj().getLocale();
+                Locale locale = ((LanguageMenuItem<SupportedLocale>) event.getSource()).getLanguage().getLocale();
                 callLanguageDialog(locale);
             });
             languageMn.getItems().add(item);
