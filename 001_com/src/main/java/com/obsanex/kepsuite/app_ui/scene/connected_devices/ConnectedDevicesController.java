@@ -226,16 +226,16 @@ public class ConnectedDevicesController implements
     private class SelectRowListener implements ChangeListener<Number> {
         @Override
         public void changed(ObservableValue<? extends Number> observable, Number oldValue, Number newValue) {
-            int oldTab = oldValue.intValue();
-            if (oldTab != -1 && oldTab < model.getConnectedDevices().size()) {
-                DeviceTO oldSelectedDevice = model.getConnectedDevices().get(oldTab);
+            int oldIndex = oldValue.intValue();
+            if (oldIndex != -1 && oldIndex < model.getConnectedDevices().size()) {
+                DeviceTO oldSelectedDevice = model.getConnectedDevices().get(oldIndex);
                 DeviceUIManager.deactivateUI(oldSelectedDevice.getDevice());
             }
-            int newTab = newValue.intValue();
-            if (newTab == -1) {
+            int newIndex = newValue.intValue();
+            if (newIndex == -1) {
                 return;
             }
-            DeviceTO newSelectedDevice = model.getConnectedDevices().get(newTab);
+            DeviceTO newSelectedDevice = model.getConnectedDevices().get(newIndex);
             Platform.runLater(()-> activate(newSelectedDevice.getDevice()));
         }
     }
