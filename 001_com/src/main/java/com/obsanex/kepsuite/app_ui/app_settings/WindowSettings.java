@@ -64,14 +64,14 @@ public class WindowSettings {
     public static double getWindowXPosition() {
         final javafx.geometry.Rectangle2D SCREEN = Screen.getPrimary().getVisualBounds();
         return PropertyHandler.getDoublePropertyIfNotExistGetAndSaveDefaultValue(
-                WINDOW_X_POSITION_KEY, setAvgCoordinate(
+                WINDOW_X_POSITION_KEY, getAvgCoordinate(
                         SCREEN.getMinX(), SCREEN.getMaxX(), DEFAULT_WINDOW_WIDTH));
     }
 
     public static double getWindowYPosition() {
         final javafx.geometry.Rectangle2D SCREEN = Screen.getPrimary().getVisualBounds();
         return PropertyHandler.getDoublePropertyIfNotExistGetAndSaveDefaultValue(
-                WINDOW_Y_POSITION_KEY, setAvgCoordinate(
+                WINDOW_Y_POSITION_KEY, getAvgCoordinate(
                         SCREEN.getMinY(), SCREEN.getMaxY(), DEFAULT_WINDOW_HEIGHT));
     }
 
@@ -81,7 +81,7 @@ public class WindowSettings {
                 WINDOW_DIVIDER_X_POSITION_KEY, DEFAULT_DIVIDER_POSITION);
     }
 
-    private static double setAvgCoordinate(double min, double max, double value) {
+    private static double getAvgCoordinate(double min, double max, double value) {
         return min + (max - min) / 2 - value / 2;
     }
 }
