@@ -8,8 +8,8 @@ import com.obsanex.kepsuite.util.JarVersionParser;
 
 public class CheckUpdatesOnServer extends Thread {
 
-    public CheckUpdatesOnServer(String s) {
-       super(s);
+    public CheckUpdatesOnServer(String name) {
+       super(name);
     }
 
     public void run() {
