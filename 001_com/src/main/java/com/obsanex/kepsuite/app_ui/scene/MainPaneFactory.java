@@ -24,12 +24,12 @@ public class MainPaneFactory {
             if (node.getId().equals("left_pane")) {
 
                 FxmlLoader connectedDevicesLoader = new FxmlLoader("/ui/scene/connected_devices_table/connectedDevices.fxml");
-                Pane p = (Pane) connectedDevicesLoader.getView();
-                ((AnchorPane) node).getChildren().add(p);
-                AnchorPane.setBottomAnchor(p, 0.0);
-                AnchorPane.setTopAnchor(p, 0.0);
-                AnchorPane.setLeftAnchor(p, 0.0);
-                AnchorPane.setRightAnchor(p, 0.0);
+                Pane connectedDevicesPane = (Pane) connectedDevicesLoader.getView();
+                ((AnchorPane) node).getChildren().add(connectedDevicesPane);
+                AnchorPane.setBottomAnchor(connectedDevicesPane, 0.0);
+                AnchorPane.setTopAnchor(connectedDevicesPane, 0.0);
+                AnchorPane.setLeftAnchor(connectedDevicesPane, 0.0);
+                AnchorPane.setRightAnchor(connectedDevicesPane, 0.0);
 
                 continue;
             }
