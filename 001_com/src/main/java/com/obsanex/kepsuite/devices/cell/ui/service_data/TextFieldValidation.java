@@ -49,7 +49,7 @@ public class TextFieldValidation {
     private ValidationResult checkNumberOfChars(Control control, String content) {
         boolean contentIsFail;
 
-        switch ((String) control.getId()) {
+        switch (control.getId()) {
             case "sufModel":
                 contentIsFail = !ServiceDataRestrictions.numberOfCharsInModelIsCorrect(deviceSeries.getText()
                         + maxVoltage.getText()
@@ -81,7 +81,7 @@ public class TextFieldValidation {
     private ValidationResult checkChars(Control control, String content) {
         boolean contentIsFail;
 
-        switch ((String) control.getId()) {
+        switch (control.getId()) {
             case "sufModel":
                 contentIsFail = !ServiceDataRestrictions.charsInModelAreCorrect(deviceSeries.getText()
                         + maxVoltage.getText()
