@@ -6,8 +6,11 @@ import com.obsanex.kepsuite.devices.cell.adapter.converter.BytesToServiceData;
 import com.obsanex.kepsuite.devices.cell.adapter.converter.CalibrationDataToBytes;
 import com.obsanex.kepsuite.devices.cell.adapter.converter.ServiceDataToBytes;
 import com.obsanex.kepsuite.devices.cell.adapter.entity.AdjustmentData;
+import com.obsanex.kepsuite.devices.cell.adapter.entity.AdjustmentDataRestriction;
 import com.obsanex.kepsuite.devices.cell.adapter.entity.MeasurementData;
+import com.obsanex.kepsuite.devices.cell.adapter.entity.MeasurementDataRestriction;
 import com.obsanex.kepsuite.devices.cell.adapter.entity.ServiceData;
+import com.obsanex.kepsuite.devices.cell.adapter.entity.ServiceDataRestrictions;
 
 /**
  * Perform actions related to migration of data from the bus to the upper level interface.
@@ -32,7 +35,7 @@ public class CellManager {
      */
     public ServiceData getServiceData() {
         ServiceData serviceData = new ServiceData();
-        byte[] srcIn = manager.getConnectionBusAPI().getRegisters(0x0, 0x20);
+        byte[] srcIn = manager.getConnectionBusAPI().getRegisters(ServiceDataRestrictions.SERVICE_DATA_FR, ServiceDataRestrictions.SERVICE_DATA_REGS);
         BytesToServiceData.convert(srcIn, serviceData);
         serviceData.setFirmwareVersion("v2.0.0");
         return serviceData;
@@ -47,7 +50,7 @@ public class CellManager {
     public boolean setServiceData(ServiceData serviceData) {
         byte[] request;
         request = ServiceDataToBytes.convert(serviceData);
-        return manager.getConnectionBusAPI().setRegisters(0x0, request);
+        return manager.getConnectionBusAPI().setRegisters(ServiceDataRestrictions.SERVICE_DATA_FR, request);
     }
 
     /**
@@ -57,7 +60,7 @@ public class CellManager {
      */
     public AdjustmentData getCalibrationData() {
         AdjustmentData adjustmentData = new AdjustmentData();
-        byte[] srcIn = manager.getConnectionBusAPI().getRegisters(0x0020, 0x000E);
+        byte[] srcIn = manager.getConnectionBusAPI().getRegisters(AdjustmentDataRestriction.CALIBRATION_DATA_FR, AdjustmentDataRestriction.CALIBRATION_DATA_REGS);
         BytesToCalibrationData.convert(srcIn, adjustmentData);
         return adjustmentData;
     }
@@ -70,7 +73,7 @@ public class CellManager {
     public boolean setCalibrationData(AdjustmentData adjustmentData) {
         byte[] request;
         request = CalibrationDataToBytes.convert(adjustmentData);
-        if (manager.getConnectionBusAPI().setRegisters(0x0020, request)) {
+        if (manager.getConnectionBusAPI().setRegisters(AdjustmentDataRestriction.CALIBRATION_DATA_FR, request)) {
             manager.getConnectionBusAPI().setId((int) adjustmentData.getAddress());
             return true;
         }
@@ -84,7 +87,7 @@ public class CellManager {
      */
     public MeasurementData getMeasurementData() {
         MeasurementData measurementData = new MeasurementData();
-        byte[] srcIn = manager.getConnectionBusAPI().getRegisters(0x002E, 0x0006);
+        byte[] srcIn = manager.getConnectionBusAPI().getRegisters(MeasurementDataRestriction.MEASUREMENT_DATA_FR, MeasurementDataRestriction.MEASUREMENT_DATA_REGS);
         BytesToMeasurementData.convert(srcIn, measurementData);
         return measurementData;
     }

@@ -2,13 +2,14 @@ package com.obsanex.kepsuite.devices.cell.adapter.api;
 
 import com.obsanex.kepsuite.devices.cell.adapter.converter.BytesToLog;
 import com.obsanex.kepsuite.devices.cell.adapter.entity.Log;
+import com.obsanex.kepsuite.devices.cell.adapter.entity.LogRestrictions;
 
 /**
  * Retrieves logs from device.
  */
 public class LogsManager {
-    int firstRegister = 1024;
-    int readRegisters = 12;
+    int firstRegister = LogRestrictions.LOG_FR;
+    int readRegisters = LogRestrictions.LOG_REGS;
     /**
      * Instance of api.
      */
