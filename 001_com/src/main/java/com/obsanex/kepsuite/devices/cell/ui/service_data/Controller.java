@@ -9,6 +9,7 @@ import com.obsanex.kepsuite.app_ui.elements.RegularMeasuringDeviceTO;
 import com.obsanex.kepsuite.container.main_api.AbstractTabController;
 import com.obsanex.kepsuite.devices.cell.adapter.api.CellAPI;
 import com.obsanex.kepsuite.devices.cell.adapter.entity.Log;
+import com.obsanex.kepsuite.devices.cell.adapter.entity.LogRestrictions;
 import com.obsanex.kepsuite.devices.cell.adapter.entity.ServiceData;
 import com.obsanex.kepsuite.devices.cell.adapter.entity.ServiceDataRestrictions;
 import com.obsanex.kepsuite.util.DS1307DateValidation;
@@ -527,7 +528,7 @@ public class Controller extends AbstractTabController implements Initializable {
         int attemptsCount = ATTEMPTS;
         calibrationHistory = new LinkedList<>();
 
-        for (int i = 0; i < 85; ){
+        for (int i = 0; i < LogRestrictions.LOGS; ){
             updateHistoryLabel(calibrationHistory.size());
 
             try {
