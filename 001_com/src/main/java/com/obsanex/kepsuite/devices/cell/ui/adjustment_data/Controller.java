@@ -5,6 +5,7 @@ import com.obsanex.kepsuite.app_ui.common.resource_property_utils.ResourceHandle
 import com.obsanex.kepsuite.container.main_api.AbstractTabController;
 import com.obsanex.kepsuite.devices.cell.adapter.api.CellAPI;
 import com.obsanex.kepsuite.devices.cell.adapter.entity.AdjustmentData;
+import com.obsanex.kepsuite.devices.cell.adapter.entity.AdjustmentDataRestriction;
 import com.obsanex.kepsuite.devices.cell.adapter.entity.MeasurementData;
 import com.obsanex.kepsuite.devices.cell.adapter.entity.MeasurementDataRestriction;
 import com.obsanex.kepsuite.devices.cell.adapter.entity.MeasurementDataTO;
@@ -228,11 +229,11 @@ public class Controller extends AbstractTabController implements Initializable {
 	@FXML
 	public void choosePoint1(){
         // allowed ranges for the min and max columns
-        voltagePoint.setMinVoltage(3000);
-        voltagePoint.setMaxVoltage(29999);
+        voltagePoint.setMinVoltage(AdjustmentDataRestriction.CAL_POINT1_VOLTAGE_MIN);
+        voltagePoint.setMaxVoltage(AdjustmentDataRestriction.CAL_POINT1_VOLTAGE_MAX);
 
-        ADCPoint.setMinADCVoltage(1000);
-        ADCPoint.setMaxADCVoltage(9999);
+        ADCPoint.setMinADCVoltage(AdjustmentDataRestriction.CAL_POINT1_ADC_MIN);
+        ADCPoint.setMaxADCVoltage(AdjustmentDataRestriction.CAL_POINT1_ADC_MAX);
 
         checkVoltageTextField();
 
@@ -242,11 +243,11 @@ public class Controller extends AbstractTabController implements Initializable {
 	@FXML
 	public void choosePoint2(){
         // allowed ranges for the min and max columns
-        voltagePoint.setMinVoltage(30000);
-        voltagePoint.setMaxVoltage(120000);
+        voltagePoint.setMinVoltage(AdjustmentDataRestriction.CAL_POINT2_VOLTAGE_MIN);
+        voltagePoint.setMaxVoltage(AdjustmentDataRestriction.CAL_POINT2_VOLTAGE_MAX);
 
-        ADCPoint.setMinADCVoltage(10000);
-        ADCPoint.setMaxADCVoltage(32767);
+        ADCPoint.setMinADCVoltage(AdjustmentDataRestriction.CAL_POINT2_ADC_MIN);
+        ADCPoint.setMaxADCVoltage(AdjustmentDataRestriction.CAL_POINT2_ADC_MAX);
 
         checkVoltageTextField();
 
