@@ -1,6 +1,7 @@
 package com.obsanex.kepsuite.devices.cell.adapter.converter;
 
 import com.obsanex.kepsuite.devices.cell.adapter.entity.AdjustmentData;
+import com.obsanex.kepsuite.devices.cell.adapter.entity.AdjustmentDataRestriction;
 import com.obsanex.kepsuite.util.Converters;
 import com.obsanex.kepsuite.util.DS1307Registers;
 
@@ -29,7 +30,7 @@ public class BytesToCalibrationData {
         Calendar c;
         try {
             byte[] out = new byte[8];
-            System.arraycopy(data, 4, out, 0,out.length);
+            System.arraycopy(data, AdjustmentDataRestriction.CALIBRATION_DATE_FB, out, 0,out.length);
             DS1307Registers ds1307Registers = new DS1307Registers();
             ds1307Registers.setRegisters(out);
             c = ds1307Registers.getGregorianCalendar();

@@ -1,6 +1,7 @@
 package com.obsanex.kepsuite.devices.cell.adapter.converter;
 
 import com.obsanex.kepsuite.devices.cell.adapter.entity.Log;
+import com.obsanex.kepsuite.devices.cell.adapter.entity.LogRestrictions;
 import com.obsanex.kepsuite.util.Converters;
 import com.obsanex.kepsuite.util.DS1307Registers;
 
@@ -32,7 +33,7 @@ public class BytesToLog {
         Calendar c;
         try {
             byte[] out = new byte[8];
-            System.arraycopy(data, 0, out, 0,out.length);
+            System.arraycopy(data, LogRestrictions.CALIBRATION_DATE_FB, out, 0,out.length);
             DS1307Registers ds1307Registers = new DS1307Registers();
             ds1307Registers.setRegisters(out);
             c = ds1307Registers.getGregorianCalendar();

@@ -1,6 +1,7 @@
 package com.obsanex.kepsuite.devices.cell.adapter.converter;
 
 import com.obsanex.kepsuite.devices.cell.adapter.entity.MeasurementData;
+import com.obsanex.kepsuite.devices.cell.adapter.entity.MeasurementDataRestriction;
 import com.obsanex.kepsuite.util.Converters;
 
 public class BytesToMeasurementData {
@@ -18,18 +19,18 @@ public class BytesToMeasurementData {
     }
 
     public static int convertCrestFactor(byte[] data){
-        return Converters.convertTwoBytesToInteger(data[4], data[5]);
+        return Converters.convertTwoBytesToInteger(data[MeasurementDataRestriction.CREST_FACTOR_FB], data[MeasurementDataRestriction.CREST_FACTOR_LB]);
     }
 
     public static int convertFrequency(byte[] data){
-        return Converters.convertTwoBytesToInteger(data[6], data[7]);
+        return Converters.convertTwoBytesToInteger(data[MeasurementDataRestriction.FREQUENCY_FB], data[MeasurementDataRestriction.FREQUENCY_LB]);
     }
 
     public static int convertBatteryVoltage(byte[] data){
-        return Converters.convertTwoBytesToInteger(data[8], data[9]);
+        return Converters.convertTwoBytesToInteger(data[MeasurementDataRestriction.BATTERY_VOLTAGE_FB], data[MeasurementDataRestriction.BATTERY_VOLTAGE_LB]);
     }
 
     public static int convertADCVoltage(byte[] data){
-        return Converters.convertTwoBytesToInteger(data[10], data[11]);
+        return Converters.convertTwoBytesToInteger(data[MeasurementDataRestriction.ADC_VOLTAGE_FB], data[MeasurementDataRestriction.ADC_VOLTAGE_LB]);
     }
 }

@@ -1,6 +1,7 @@
 package com.obsanex.kepsuite.devices.cell.adapter.converter;
 
 import com.obsanex.kepsuite.devices.cell.adapter.entity.ServiceData;
+import com.obsanex.kepsuite.devices.cell.adapter.entity.ServiceDataRestrictions;
 import com.obsanex.kepsuite.util.Converters;
 import com.obsanex.kepsuite.util.DS1307Registers;
 
@@ -21,7 +22,7 @@ public class BytesToServiceData {
 
     public static String convertModel(byte[] data){
         String model;
-        model = Converters.convertSubByteArrayToString(data, 0, 7);
+        model = Converters.convertSubByteArrayToString(data, ServiceDataRestrictions.MODEL_FB, ServiceDataRestrictions.MODEL_LB);
         model = Converters.trimSpaceChars(model);
         return model;
     }
@@ -29,14 +30,14 @@ public class BytesToServiceData {
 
     public static String convertFullName(byte[] data){
         String fullName;
-        fullName = Converters.convertSubByteArrayToString(data, 8, 31);
+        fullName = Converters.convertSubByteArrayToString(data, ServiceDataRestrictions.FULL_NAME_FB, ServiceDataRestrictions.FULL_NAME_LB);
         fullName = Converters.trimSpaceChars(fullName);
         return fullName;
     }
 
     public static String convertSerialNumber(byte[] data){
         String serialNumber;
-        serialNumber = Converters.convertSubByteArrayToString(data, 32,55);
+        serialNumber = Converters.convertSubByteArrayToString(data, ServiceDataRestrictions.SERIAL_NUMBER_FB,ServiceDataRestrictions.SERIAL_NUMBER_LB);
         serialNumber = Converters.trimSpaceChars(serialNumber);
         return serialNumber;
     }
@@ -45,7 +46,7 @@ public class BytesToServiceData {
         Calendar c;
         try {
             byte[] out = new byte[8];
-            System.arraycopy(data, 56, out, 0,out.length);
+            System.arraycopy(data, ServiceDataRestrictions.MANUFACTURE_DATE_FB, out, 0,out.length);
             DS1307Registers ds1307Registers = new DS1307Registers();
             ds1307Registers.setRegisters(out);
             c = ds1307Registers.getGregorianCalendar();
