@@ -1,6 +1,7 @@
 package com.obsanex.kepsuite.devices.lfg.adapter.converter;
 
 import com.obsanex.kepsuite.devices.lfg.adapter.Entity.AdditionalData;
+import com.obsanex.kepsuite.devices.lfg.adapter.Entity.AdditionalDataRestrictions;
 import com.obsanex.kepsuite.util.DS1307Registers;
 
 import java.util.Calendar;
@@ -32,7 +33,7 @@ public class BytesToAdditionalData {
         Calendar c;
         try {
             byte[] out = new byte[8];
-            System.arraycopy(data, 2, out, 0, out.length);
+            System.arraycopy(data, AdditionalDataRestrictions.CURRENT_DATE_AND_TIME_FB, out, 0, out.length);
             DS1307Registers ds1307Registers = new DS1307Registers();
             ds1307Registers.setRegisters(out);
             c = ds1307Registers.getGregorianCalendar();

@@ -1,6 +1,7 @@
 package com.obsanex.kepsuite.devices.lfg.adapter.converter;
 
 import com.obsanex.kepsuite.devices.lfg.adapter.Entity.ServiceData;
+import com.obsanex.kepsuite.devices.lfg.adapter.Entity.ServiceDataRestrictions;
 import com.obsanex.kepsuite.util.Converters;
 import com.obsanex.kepsuite.util.DS1307Registers;
 
@@ -30,7 +31,7 @@ public class BytesToServiceData {
      * @return string representation of model data from byte array.
      */
     public static String convertModel(byte[] data) {
-        String model = Converters.convertSubByteArrayToString(data, 0, 7);
+        String model = Converters.convertSubByteArrayToString(data, ServiceDataRestrictions.MODEL_FB, ServiceDataRestrictions.MODEL_LB);
         return Converters.trimSpaceChars(model);
     }
 
@@ -40,7 +41,7 @@ public class BytesToServiceData {
      * @return string representation of full name data from byte array.
      */
     public static String convertFullName(byte[] data) {
-        String fullName = Converters.convertSubByteArrayToString(data, 8, 31);
+        String fullName = Converters.convertSubByteArrayToString(data, ServiceDataRestrictions.FULL_NAME_FB, ServiceDataRestrictions.FULL_NAME_LB);
         return Converters.trimSpaceChars(fullName);
     }
 
@@ -50,7 +51,7 @@ public class BytesToServiceData {
      * @return string representation of serial number data from byte array.
      */
     public static String convertSerialNumber(byte[] data) {
-        String serialNumber = Converters.convertSubByteArrayToString(data, 32, 55);
+        String serialNumber = Converters.convertSubByteArrayToString(data, ServiceDataRestrictions.SERIAL_NUMBER_FB, ServiceDataRestrictions.SERIAL_NUMBER_LB);
         return Converters.trimSpaceChars(serialNumber);
     }
 
@@ -63,7 +64,7 @@ public class BytesToServiceData {
         Calendar c;
         try {
             byte[] out = new byte[8];
-            System.arraycopy(data, 56,
+            System.arraycopy(data, ServiceDataRestrictions.MANUFACTURE_DATE_FB,
                     out, 0, out.length);
             DS1307Registers ds1307Registers = new DS1307Registers();
             ds1307Registers.setRegisters(out);
