@@ -3,6 +3,7 @@ package com.obsanex.kepsuite.devices.olt.adapter.api;
 import com.obsanex.kepsuite.devices.olt.adapter.converter.BytesToOLT;
 import com.obsanex.kepsuite.devices.olt.adapter.converter.OLTtoBytes;
 import com.obsanex.kepsuite.devices.olt.adapter.entity.OLT;
+import com.obsanex.kepsuite.devices.olt.adapter.entity.OLTRestrictions;
 import com.obsanex.kepsuite.util.Converters;
 import com.obsanex.kepsuite.util.SignatureParser;
 
@@ -35,11 +36,11 @@ public class DeviceManager {
     }
 
     public void fillDataFromDeviceArray() {
-        dataFromDevice = new byte[134];
-        copyDataFromRegistersAndPutInDataFromDeviceArray(0, 59);
-        copyDataFromRegistersAndPutInDataFromDeviceArray(59, 1);
-        copyDataFromRegistersAndPutInDataFromDeviceArray(60, 4);
-        copyDataFromRegistersAndPutInDataFromDeviceArray(64, 2);
+        dataFromDevice = new byte[OLTRestrictions.NUMBER_OF_BYTES];
+        copyDataFromRegistersAndPutInDataFromDeviceArray(OLTRestrictions.SERVICE_DATA_FR, OLTRestrictions.SERVICE_DATA_REGS);
+        copyDataFromRegistersAndPutInDataFromDeviceArray(OLTRestrictions.MAX_TEST_VOLTAGE_FR, OLTRestrictions.MAX_TEST_VOLTAGE_REGS);
+        copyDataFromRegistersAndPutInDataFromDeviceArray(OLTRestrictions.CURRENT_DATE_FR, OLTRestrictions.CURRENT_DATE_REGS);
+        copyDataFromRegistersAndPutInDataFromDeviceArray(OLTRestrictions.ADDITIONAL_DATA_FR, OLTRestrictions.ADDITIONAL_DATA_REGS);
     }
 
     public void copyDataFromRegistersAndPutInDataFromDeviceArray(int firstRegister, int registersQuantity) {
@@ -62,22 +63,22 @@ public class DeviceManager {
     public boolean setServiceData(OLT deviceFromUi) {
 
         byte[] request = OLTtoBytes.convertServiceDataPartOne(deviceFromUi);     //0-31
-        if (!manager.getConnectionBusAPI().setRegisters(0, request)) {
+        if (!manager.getConnectionBusAPI().setRegisters(OLTRestrictions.SERVICE_DATA_PART_ONE_FR, request)) {
             return false;
         }
 
         request = OLTtoBytes.convertServiceDataPartTwo(deviceFromUi);     //32-58
-        if (!manager.getConnectionBusAPI().setRegisters(32, request)) {
+        if (!manager.getConnectionBusAPI().setRegisters(OLTRestrictions.SERVICE_DATA_PART_TWO_FR, request)) {
             return false;
         }
 
         request = OLTtoBytes.convertMaxVoltage(deviceFromUi);      //59
-        if (!manager.getConnectionBusAPI().setRegisters(59, request)) {
+        if (!manager.getConnectionBusAPI().setRegisters(OLTRestrictions.MAX_TEST_VOLTAGE_FR, request)) {
             return false;
         }
 
         request = OLTtoBytes.convertCurrentDate(deviceFromUi);      //60-63
-        if (!manager.getConnectionBusAPI().setRegisters(60, request)) {
+        if (!manager.getConnectionBusAPI().setRegisters(OLTRestrictions.CURRENT_DATE_FR, request)) {
             return false;
         }
 
@@ -89,11 +90,11 @@ public class DeviceManager {
 
         byte[] request = OLTtoBytes.convertCurrentDateToBytes(calendar);
 
-        return manager.getConnectionBusAPI().setRegisters(60, request);
+        return manager.getConnectionBusAPI().setRegisters(OLTRestrictions.CURRENT_DATE_FR, request);
     }
 
     public boolean setSqueak() {
-        return manager.getConnectionBusAPI().setRegisters(66, Converters.convertBooleanToTwoBytes(true));
+        return manager.getConnectionBusAPI().setRegisters(OLTRestrictions.BEEP_FR, Converters.convertBooleanToTwoBytes(true));
     }
 
     public String fetchFirmwareVersion() {
