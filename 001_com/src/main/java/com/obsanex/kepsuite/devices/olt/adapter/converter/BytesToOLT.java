@@ -1,6 +1,7 @@
 package com.obsanex.kepsuite.devices.olt.adapter.converter;
 
 import com.obsanex.kepsuite.devices.olt.adapter.entity.OLT;
+import com.obsanex.kepsuite.devices.olt.adapter.entity.OLTRestrictions;
 import com.obsanex.kepsuite.util.Converters;
 import com.obsanex.kepsuite.util.DS1307Registers;
 
@@ -34,7 +35,7 @@ public class BytesToOLT {
      * Преобразование модели (0:19).
      */
     public static String convertModel(byte[] data) {
-        String model = Converters.convertSubByteArrayToString(data, 0, 19);
+        String model = Converters.convertSubByteArrayToString(data, OLTRestrictions.MODEL_FB, OLTRestrictions.MODEL_LB);
         return Converters.trimSpaceChars(model);
     }
 
@@ -42,7 +43,7 @@ public class BytesToOLT {
      * Преобразование заводского имени (20:63).
      */
     public static String convertFullName(byte[] data) {
-        String fullName = Converters.convertSubByteArrayToString(data, 20, 63);
+        String fullName = Converters.convertSubByteArrayToString(data, OLTRestrictions.FULL_NAME_FB, OLTRestrictions.FULL_NAME_LB);
         return Converters.trimSpaceChars(fullName);
     }
 
@@ -50,7 +51,7 @@ public class BytesToOLT {
      * Преобразование серийного номера (64:87).
      */
     public static String convertSerialNumber(byte[] data) {
-        String serialNumber = Converters.convertSubByteArrayToString(data, 64, 87);
+        String serialNumber = Converters.convertSubByteArrayToString(data, OLTRestrictions.SERIAL_NUMBER_FB, OLTRestrictions.SERIAL_NUMBER_LB);
         return Converters.trimSpaceChars(serialNumber);
     }
 
@@ -58,7 +59,7 @@ public class BytesToOLT {
      * Преобразование никнейма (88:107).
      */
     public static String convertNickname(byte[] data) {
-        String nickName = Converters.convertSubByteArrayToString(data, 88, 107);
+        String nickName = Converters.convertSubByteArrayToString(data, OLTRestrictions.NICKNAME_FB, OLTRestrictions.NICKNAME_LB);
         return Converters.trimSpaceChars(nickName);
     }
 
@@ -69,7 +70,7 @@ public class BytesToOLT {
         Calendar c;
         try { // восемь байтов с календарем в формате регистров DS1307
             byte[] out = new byte[8];
-            System.arraycopy(data, 108, out, 0, out.length);
+            System.arraycopy(data, OLTRestrictions.LAST_CALIBRATION_DATE_FB, out, 0, out.length);
             DS1307Registers ds1307Registers = new DS1307Registers();
             ds1307Registers.setRegisters(out);
             c = ds1307Registers.getGregorianCalendar();
@@ -84,14 +85,14 @@ public class BytesToOLT {
      * Преобразование интервала до следующей калибровки (116:117).
      */
     public static int convertCalibrationInterval(byte[] data) {
-        return Converters.convertTwoBytesToInteger(data[116], data[117]);
+        return Converters.convertTwoBytesToInteger(data[OLTRestrictions.CALIBRATION_INTERVAL_FB], data[OLTRestrictions.CALIBRATION_INTERVAL_LB]);
     }
 
     /**
      * Преобразование максимального тестового напряжения (118:119).
      */
     public static int convertMaxTestVoltage(byte[] data) {
-        int voltage = Converters.convertTwoBytesToInteger(data[118], data[119]);
+        int voltage = Converters.convertTwoBytesToInteger(data[OLTRestrictions.MAX_TEST_VOLTAGE_FB], data[OLTRestrictions.MAX_TEST_VOLTAGE_LB]);
         voltage = voltage / 10;
         return voltage;
     }
@@ -103,7 +104,7 @@ public class BytesToOLT {
         Calendar c;
         try { // восемь байтов с календарем в формате регистров DS1307
             byte[] out = new byte[8];
-            System.arraycopy(data, 120, out, 0, out.length);
+            System.arraycopy(data, OLTRestrictions.CURRENT_DATE_FB, out, 0, out.length);
             DS1307Registers ds1307Registers = new DS1307Registers();
             ds1307Registers.setRegisters(out);
             c = ds1307Registers.getGregorianCalendar();
@@ -118,13 +119,13 @@ public class BytesToOLT {
      * Преобразование количества сохранённых отчётов (128:129).
      */
     public static int convertReportsInMemory(byte[] data) {
-        return Converters.convertTwoBytesToInteger(data[128], data[129]);
+        return Converters.convertTwoBytesToInteger(data[OLTRestrictions.REPORTS_IN_MEMORY_FB], data[OLTRestrictions.REPORTS_IN_MEMORY_LB]);
     }
 
     /**
      * Преобразование идентификатора последнего созданного отчёта (130:131).
      */
     public static int convertLastReportId(byte[] data) {
-        return Converters.convertTwoBytesToInteger(data[130], data[131]);
+        return Converters.convertTwoBytesToInteger(data[OLTRestrictions.LAST_REPORT_ID_FB], data[OLTRestrictions.LAST_REPORT_ID_LB]);
     }
 }

@@ -1,6 +1,7 @@
 package com.obsanex.kepsuite.devices.olt.adapter.converter;
 
 import com.obsanex.kepsuite.devices.olt.adapter.entity.OLT;
+import com.obsanex.kepsuite.devices.olt.adapter.entity.OLTRestrictions;
 import com.obsanex.kepsuite.util.Converters;
 import com.obsanex.kepsuite.util.DS1307Registers;
 import com.obsanex.kepsuite.util.GeneralUtil;
@@ -26,21 +27,21 @@ public class OLTtoBytes {
      * Преобразование кода модели в байты (20 байт).
      */
     public static byte[] convertModelStringToBytes(String value) {
-        return GeneralUtil.convertStringToByteArray(ModbusHelper.appendCharForParity(value), 20);
+        return GeneralUtil.convertStringToByteArray(ModbusHelper.appendCharForParity(value), OLTRestrictions.NUMBER_OF_CHARS_IN_MODEL_MAX);
     }
 
     /**
      * Преобразование полного имени в байты (44 байта).
      */
     public static byte[] convertFullNameStringToBytes(String value) {
-        return GeneralUtil.convertStringToByteArray(ModbusHelper.appendCharForParity(value), 44);
+        return GeneralUtil.convertStringToByteArray(ModbusHelper.appendCharForParity(value), OLTRestrictions.NUMBER_OF_CHARS_IN_FULL_NAME_MAX);
     }
 
     /**
      * Преобразование серийного номера в байты (24 байта).
      */
     public static byte[] convertSerialNumberStringToBytes(String value) {
-        return GeneralUtil.convertStringToByteArray(ModbusHelper.appendCharForParity(value), 24);
+        return GeneralUtil.convertStringToByteArray(ModbusHelper.appendCharForParity(value), OLTRestrictions.NUMBER_OF_CHARS_IN_SERIAL_NUMBER_MAX);
     }
 
     /**
@@ -59,7 +60,7 @@ public class OLTtoBytes {
      * Преобразование имени пользователя(никнейма) в байты (20 байт).
      */
     public static byte[] convertNicknameStringToBytes(String value) {
-        return GeneralUtil.convertStringToByteArray(ModbusHelper.appendCharForParity(value), 20);
+        return GeneralUtil.convertStringToByteArray(ModbusHelper.appendCharForParity(value), OLTRestrictions.NUMBER_OF_CHARS_IN_NICKNAME_MAX);
     }
 
     /**
