@@ -1,6 +1,7 @@
 package com.obsanex.kepsuite.devices.olt.adapter.converter;
 
 import com.obsanex.kepsuite.devices.olt.adapter.entity.Standard;
+import com.obsanex.kepsuite.devices.olt.adapter.entity.StandardRestrictions;
 import com.obsanex.kepsuite.util.Converters;
 
 /**
@@ -32,7 +33,7 @@ public class BytesToStandard {
      * Преобразование имени стандарта (0:13).
      */
     public static String convertStandardName(byte[] data) {
-        String standardName = Converters.convertSubByteArrayToString(data, 0, 13);
+        String standardName = Converters.convertSubByteArrayToString(data, StandardRestrictions.STANDARD_NAME_FB, StandardRestrictions.STANDARD_NAME_LB);
         return Converters.trimSpaceChars(standardName);
     }
 
@@ -40,21 +41,21 @@ public class BytesToStandard {
      * Преобразование формы электрода (14:15).
      */
     public static int convertElectrodeShape(byte[] data) {
-        return Converters.convertTwoBytesToInteger(data[14], data[15]);
+        return Converters.convertTwoBytesToInteger(data[StandardRestrictions.ELECTRODE_SHAPE_FB], data[StandardRestrictions.ELECTRODE_SHAPE_LB]);
     }
 
     /**
      * Преобразование зазора электрода (16:17).
      */
     public static double convertElectrodeGap(byte[] data) {
-        return (double) Converters.convertTwoBytesToInteger(data[16], data[17]) / 100;
+        return (double) Converters.convertTwoBytesToInteger(data[StandardRestrictions.ELECTRODE_GAP_FB], data[StandardRestrictions.ELECTRODE_GAP_LB]) / 100;
     }
 
     /**
      * Преобразование частоты напряжения (18:19).
      */
     public static double convertVoltageFrequency(byte[] data) {
-        double frequency = Converters.convertTwoBytesToInteger(data[18], data[19]);
+        double frequency = Converters.convertTwoBytesToInteger(data[StandardRestrictions.VOLTAGE_FREQUENCY_FB], data[StandardRestrictions.VOLTAGE_FREQUENCY_LB]);
         frequency = frequency / 10;
         return frequency;
     }
@@ -63,14 +64,14 @@ public class BytesToStandard {
      * Преобразование скорости роста напряжения (20:21).
      */
     public static double convertVoltageRiseRate(byte[] data) {
-        return (double) Converters.convertTwoBytesToInteger(data[20], data[21]) / 1000;
+        return (double) Converters.convertTwoBytesToInteger(data[StandardRestrictions.VOLTAGE_RISE_RATE_FB], data[StandardRestrictions.VOLTAGE_RISE_RATE_LB]) / 1000;
     }
 
     /**
      * Преобразование макс значения напряжения (22:23).
      */
     public static double convertVoltageMaxValue(byte[] data) {
-        double maxValue = Converters.convertTwoBytesToInteger(data[22], data[23]);
+        double maxValue = Converters.convertTwoBytesToInteger(data[StandardRestrictions.VOLTAGE_MAX_VALUE_FB], data[StandardRestrictions.VOLTAGE_MAX_VALUE_LB]);
         maxValue = maxValue / 100;
         return maxValue;
     }
@@ -79,48 +80,48 @@ public class BytesToStandard {
      * Преобразование кол-ва отказов в тесте (24:25).
      */
     public static int convertBreakdownsInTest(byte[] data) {
-        return Converters.convertTwoBytesToInteger(data[24], data[25]);
+        return Converters.convertTwoBytesToInteger(data[StandardRestrictions.BREAKDOWNS_IN_TEST_FB], data[StandardRestrictions.BREAKDOWNS_IN_TEST_LB]);
     }
 
     /**
      * Преобразование времени перемешивания до теста (26:27).
      */
     public static int convertStirTimeBeforeTest(byte[] data) {
-        return Converters.convertTwoBytesToInteger(data[26], data[27]);
+        return Converters.convertTwoBytesToInteger(data[StandardRestrictions.STIR_TIME_BEFORE_TEST_FB], data[StandardRestrictions.STIR_TIME_BEFORE_TEST_LB]);
     }
 
     /**
      * Преобразование времени паузы до теста (28:29).
      */
     public static int convertPauseTimeBeforeTest(byte[] data) {
-        return Converters.convertTwoBytesToInteger(data[28], data[29]);
+        return Converters.convertTwoBytesToInteger(data[StandardRestrictions.PAUSE_TIME_BEFORE_TEST_FB], data[StandardRestrictions.PAUSE_TIME_BEFORE_TEST_LB]);
     }
 
     /**
      * Преобразование интервала перемешивания между отказами (30:31).
      */
     public static int convertStirTimeBetweenBreakdowns(byte[] data) {
-        return Converters.convertTwoBytesToInteger(data[30], data[31]);
+        return Converters.convertTwoBytesToInteger(data[StandardRestrictions.STIR_TIME_BETWEEN_BREAKDOWNS_FB], data[StandardRestrictions.STIR_TIME_BETWEEN_BREAKDOWNS_LB]);
     }
 
     /**
      * Преобразование интервала паузы между отказами (32:33).
      */
     public static int convertPauseTimeBetweenBreakdowns(byte[] data) {
-        return Converters.convertTwoBytesToInteger(data[32], data[33]);
+        return Converters.convertTwoBytesToInteger(data[StandardRestrictions.PAUSE_TIME_BETWEEN_BREAKDOWNS_FB], data[StandardRestrictions.PAUSE_TIME_BETWEEN_BREAKDOWNS_LB]);
     }
 
     /**
      * Преобразование статуса необходимости перемешивания во время теста (34).
      */
     public static boolean convertStirDuringEntireTest(byte[] data) {
-        return Converters.convertByteToBoolean(data[34]);
+        return Converters.convertByteToBoolean(data[StandardRestrictions.STIR_DURING_ENTIRE_TESTS_FB]);
     }
 
     /**
      * Преобразование формулы стандартного отклонения (36:37).
      */
     public static int convertStandardDeviationFormula(byte[] data) {
-        return Converters.convertTwoBytesToInteger(data[36], data[37]);
+        return Converters.convertTwoBytesToInteger(data[StandardRestrictions.STANDARD_DEVIATION_FORMULA_FB], data[StandardRestrictions.STANDARD_DEVIATION_FORMULA_LB]);
     }
 }
