@@ -1,6 +1,7 @@
 package com.obsanex.kepsuite.devices.olt.adapter.converter;
 
 import com.obsanex.kepsuite.devices.olt.adapter.entity.Standard;
+import com.obsanex.kepsuite.devices.olt.adapter.entity.StandardRestrictions;
 import com.obsanex.kepsuite.devices.olt.adapter.entity.TestReport;
 import com.obsanex.kepsuite.util.Converters;
 import com.obsanex.kepsuite.util.DS1307Registers;
@@ -62,7 +63,7 @@ public class TestReportToBytes {
     }
 
     public static byte[] convertStandardName(Standard standard) {
-        return GeneralUtil.convertStringToByteArray(standard.getStandardTitle(), 14);
+        return GeneralUtil.convertStringToByteArray(standard.getStandardTitle(), StandardRestrictions.NUMBER_OF_CHARS_IN_STANDARD_NAME_MAX);
     }
 
     public static byte[] convertElectrodeShape(Standard standard) {
