@@ -1,5 +1,6 @@
 package com.obsanex.kepsuite.devices.olt.adapter.api;
 
+import com.obsanex.kepsuite.devices.olt.adapter.entity.LogoRestrictions;
 import com.obsanex.kepsuite.util.Converters;
 
 import java.util.LinkedList;
@@ -24,7 +25,7 @@ public class ChangeLogoManager {
         int count = 0;
         try {
             for (byte[] pocket : pockets) {
-                if (!manager.getConnectionBusAPI().setFile(1792, shift, pocket)) {
+                if (!manager.getConnectionBusAPI().setFile(LogoRestrictions.LOGO_ADDRESS, shift, pocket)) {
                     return false;
                 }
                 logger.debug("Pocket " + (count) + " has been written.");

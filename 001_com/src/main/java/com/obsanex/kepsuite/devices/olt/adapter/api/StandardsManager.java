@@ -3,6 +3,7 @@ package com.obsanex.kepsuite.devices.olt.adapter.api;
 import com.obsanex.kepsuite.devices.olt.adapter.converter.BytesToStandard;
 import com.obsanex.kepsuite.devices.olt.adapter.converter.StandardToBytes;
 import com.obsanex.kepsuite.devices.olt.adapter.entity.Standard;
+import com.obsanex.kepsuite.devices.olt.adapter.entity.StandardRestrictions;
 
 import java.util.LinkedList;
 
@@ -24,7 +25,7 @@ public class StandardsManager {
 
     public LinkedList<Standard> getStandardsFromDevice() {
         final int filesNumber = 10;
-        LinkedList<int[]> filesList = TestReportsManager.getFilesList(512, filesNumber, FILES_IN_RESPOND);
+        LinkedList<int[]> filesList = TestReportsManager.getFilesList(StandardRestrictions.STANDARDS_ARCHIVE_FIRST_ADDRESS, filesNumber, FILES_IN_RESPOND);
         standards.clear();
         try {
             getDataFromDevice(filesList);
@@ -41,7 +42,7 @@ public class StandardsManager {
         Object[] obj;
         for (int i = 0; i < filesList.size() && attempt != 0; ) {
             try {
-                obj = manager.getConnectionBusAPI().getFiles(filesList.get(i), 0, 38);
+                obj = manager.getConnectionBusAPI().getFiles(filesList.get(i), StandardRestrictions.FIRST_RECORD_IN_FILE, StandardRestrictions.NUMBER_OF_BYTES);
             } catch (Exception ex) {
                 logger.error("Error while getting standards. Attempt: " + attempt + ". Exception: " + ex);
                 attempt--;
@@ -64,13 +65,13 @@ public class StandardsManager {
 
         int file;
         int writtenStandards = 0;
-        final int filePosition = 0;
+        final int filePosition = StandardRestrictions.FIRST_RECORD_IN_FILE;
         byte[] data;
         boolean result;
         int attempt = ATTEMPT_FOR_READING;
 
         try {
-            file = 512;
+            file = StandardRestrictions.STANDARDS_ARCHIVE_FIRST_ADDRESS;
             for (int i = 0; i < standards.size(); ) {
                 if (attempt == 0) {
                     return writtenStandards;

@@ -3,6 +3,7 @@ package com.obsanex.kepsuite.devices.olt.adapter.api;
 import com.obsanex.kepsuite.devices.olt.adapter.converter.BytesToTestReport;
 import com.obsanex.kepsuite.devices.olt.adapter.entity.OLT;
 import com.obsanex.kepsuite.devices.olt.adapter.entity.TestReport;
+import com.obsanex.kepsuite.devices.olt.adapter.entity.TestReportRestrictions;
 
 import java.util.LinkedList;
 
@@ -36,7 +37,7 @@ public class TestReportsManager {
 
         reports.clear();
 
-        LinkedList<int[]> filesList = getFilesList(1, reportsInDevice, FILES_IN_RESPOND);
+        LinkedList<int[]> filesList = getFilesList(TestReportRestrictions.TEST_REPORT_ARCHIVE_FIRST_ADDRESS, reportsInDevice, FILES_IN_RESPOND);
 
         try {
             getDataFromDevice(filesList);
@@ -54,7 +55,7 @@ public class TestReportsManager {
         Object[] obj;
         for (int i = 0; i < filesList.size() && attempt != 0; ) {
             try {
-                obj = manager.getConnectionBusAPI().getFiles(filesList.get(i), 0, 74);
+                obj = manager.getConnectionBusAPI().getFiles(filesList.get(i), TestReportRestrictions.FIRST_RECORD_IN_FILE, TestReportRestrictions.NUMBER_OF_BYTES);
             } catch (Exception ex) {
                 logger.error("Error while getting test reports. Attempt: " + attempt + ". Exception: " + ex);
                 attempt--;
