@@ -39,25 +39,25 @@ public class StandardsManager {
     private void getDataFromDevice(LinkedList<int[]> filesList) {
 
         int attempt = ATTEMPT_FOR_READING;
-        Object[] obj;
+        Object[] records;
         for (int i = 0; i < filesList.size() && attempt != 0; ) {
             try {
-                obj = manager.getConnectionBusAPI().getFiles(filesList.get(i), StandardRestrictions.FIRST_RECORD_IN_FILE, StandardRestrictions.NUMBER_OF_BYTES);
+                records = manager.getConnectionBusAPI().getFiles(filesList.get(i), StandardRestrictions.FIRST_RECORD_IN_FILE, StandardRestrictions.NUMBER_OF_BYTES);
             } catch (Exception ex) {
                 logger.error("Error while getting standards. Attempt: " + attempt + ". Exception: " + ex);
                 attempt--;
                 continue;
             }
-            addStandards(obj);
+            addStandards(records);
             attempt = ATTEMPT_FOR_READING;
             i++;
         }
     }
 
-    private void addStandards(Object[] obj) {
+    private void addStandards(Object[] records) {
 
-        for (Object anObj : obj) {
-            standards.add(BytesToStandard.convert((byte[]) anObj));
+        for (Object record : records) {
+            standards.add(BytesToStandard.convert((byte[]) record));
         }
     }
 

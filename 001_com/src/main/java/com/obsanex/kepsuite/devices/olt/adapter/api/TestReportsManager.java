@@ -52,25 +52,25 @@ public class TestReportsManager {
 
         int attempt = ATTEMPT_FOR_READING;
 
-        Object[] obj;
+        Object[] records;
         for (int i = 0; i < filesList.size() && attempt != 0; ) {
             try {
-                obj = manager.getConnectionBusAPI().getFiles(filesList.get(i), TestReportRestrictions.FIRST_RECORD_IN_FILE, TestReportRestrictions.NUMBER_OF_BYTES);
+                records = manager.getConnectionBusAPI().getFiles(filesList.get(i), TestReportRestrictions.FIRST_RECORD_IN_FILE, TestReportRestrictions.NUMBER_OF_BYTES);
             } catch (Exception ex) {
                 logger.error("Error while getting test reports. Attempt: " + attempt + ". Exception: " + ex);
                 attempt--;
                 continue;
             }
-            addReports(obj);
+            addReports(records);
             attempt = ATTEMPT_FOR_READING;
             i++;
         }
     }
 
-    private void addReports(Object[] obj) {
+    private void addReports(Object[] records) {
 
-        for (int i = 0; i < obj.length; i++) {
-            reports.add(BytesToTestReport.convert((byte[]) obj[i]));
+        for (int i = 0; i < records.length; i++) {
+            reports.add(BytesToTestReport.convert((byte[]) records[i]));
         }
     }
 
