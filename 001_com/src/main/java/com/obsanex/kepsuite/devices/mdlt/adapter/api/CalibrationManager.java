@@ -15,8 +15,8 @@ public class CalibrationManager {
     //Calibration Data
     //=================
     public CalibrationData getCalibrationData() {
-        byte[] reportsBytes = manager.getConnectionBusAPI().getRegisters(133, 2);
-        CalibrationData calibrationData = BytesToCalibrationData.convert(reportsBytes);
+        byte[] calibrationBytes = manager.getConnectionBusAPI().getRegisters(133, 2);
+        CalibrationData calibrationData = BytesToCalibrationData.convert(calibrationBytes);
         return calibrationData;
     }
     public boolean setCalibrationDataPositiveScheme(CalibrationData calibrationData) {

@@ -16,9 +16,9 @@ public class TestReportsManager {
     }
 
     public boolean setCalculateTg(int condition) {
-        byte[] b = {(byte) condition, 0};
+        byte[] data = {(byte) condition, 0};
         logger.debug("setting condition value " + condition);
-        return manager.getConnectionBusAPI().setRegisters(151, b);
+        return manager.getConnectionBusAPI().setRegisters(151, data);
     }
 
     public TestReport getTestReportFromDevice() {
