@@ -9,6 +9,12 @@ import com.obsanex.kepsuite.devices.mdlt.adapter.entity.CalibrationData;
 import com.obsanex.kepsuite.devices.mdlt.ui.common.LocalInteractionObject;
 import com.obsanex.kepsuite.util.GeneralUtil;
 
+import static com.obsanex.kepsuite.devices.mdlt.ui.measurement_data.Controller.ATTEMPT_FOR_READING_DATA_AFTER_CALCULATING_TG;
+import static com.obsanex.kepsuite.devices.mdlt.ui.measurement_data.Controller.DURING_TG_CALC;
+import static com.obsanex.kepsuite.devices.mdlt.ui.measurement_data.Controller.INVERSE_SCHEME_REQ;
+import static com.obsanex.kepsuite.devices.mdlt.ui.measurement_data.Controller.PAUSE_BETWEEN_REFRESHING_PROGRESS;
+import static com.obsanex.kepsuite.devices.mdlt.ui.measurement_data.Controller.POSITIVE_SCHEME_REQ;
+
 import java.net.URL;
 import java.util.ResourceBundle;
 
@@ -167,7 +173,7 @@ public class Controller extends AbstractTabController implements Initializable {
 
                 if (adjustTask) {
                     adjustTask = false;
-                    final int req = inverseSchemeSelected ? 0x02 : 0x01; // inverse or normal scheme
+                    final int req = inverseSchemeSelected ? INVERSE_SCHEME_REQ : POSITIVE_SCHEME_REQ; // inverse or normal scheme
                     logger.debug("Calc Tg, req scheme: " + req);
                     calcTg(req);
                 }
@@ -193,17 +199,17 @@ public class Controller extends AbstractTabController implements Initializable {
                 localInteractionObject.setPortIsBusyForCalculationTg(true);
 
                 // отсчет времени ожидания расчетов
-                int time = 12000;
+                int time = DURING_TG_CALC;
                 while (time > 0 && !destroy) {
-                    Thread.sleep(150);
-                    time -= 150;
-                    int progress = (12000 - time)  * 100 / 12000;
+                    Thread.sleep(PAUSE_BETWEEN_REFRESHING_PROGRESS);
+                    time -= PAUSE_BETWEEN_REFRESHING_PROGRESS;
+                    int progress = (DURING_TG_CALC - time)  * 100 / DURING_TG_CALC;
                     updateProgress(String.valueOf(progress).concat(" %"));
                 }
 
                 // опрос результата
                 CalibrationData calibrationData = null;
-                int i = 3;
+                int i = ATTEMPT_FOR_READING_DATA_AFTER_CALCULATING_TG;
                 for (; i > 0; ) {
                     try {
                         calibrationData = deviceApi.getCalibrationData();
