@@ -17,7 +17,7 @@ public class TextFieldValidation {
         validationSupport.initInitialDecoration();
 
         Validator<String> comb = Validator.combine(
-                this::checkNumberOfChars);
+                this::checkIsFloat);
 
         if( comb == null ){
             return;
@@ -26,7 +26,7 @@ public class TextFieldValidation {
         setValidation(tf, comb);
     }
 
-    private ValidationResult checkNumberOfChars(Control control, String content){
+    private ValidationResult checkIsFloat(Control control, String content){
         final boolean contentIsFail = !GeneralUtil.isFloat(content);
         return ValidationResult.fromErrorIf(control, ResourceHandler.getStringResource("mdlt.adjustment.illegalData"), contentIsFail);
     }
