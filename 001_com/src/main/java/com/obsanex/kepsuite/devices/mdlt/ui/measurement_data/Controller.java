@@ -302,7 +302,7 @@ public class Controller extends AbstractTabController implements Initializable {
                     logger.error("Interrupted exception in sleep block");
                 }
 
-                if(checkBoxCalcTg) {
+                if(calcTgRequested) {
 
                     int req = inverseScheme.isSelected() ? INVERSE_SCHEME_REQ : POSITIVE_SCHEME_REQ;
                     logger.debug("Calc Tg, req scheme: " + req);
@@ -341,7 +341,7 @@ public class Controller extends AbstractTabController implements Initializable {
 
     public static final int ATTEMPT_FOR_READING_DATA_AFTER_CALCULATING_TG = 3;
 
-    private boolean checkBoxCalcTg;
+    private boolean calcTgRequested;
 
     /**
      * Запрашивает рассчет тангенса при следующем цикле опроса, если устройство не занято.
@@ -351,8 +351,8 @@ public class Controller extends AbstractTabController implements Initializable {
         if(localInteractionObject.isDeviceIsBusyForCalculationTg()) {
             return;
         }
-        if(!checkBoxCalcTg) {
-            checkBoxCalcTg = true;
+        if(!calcTgRequested) {
+            calcTgRequested = true;
         }
     }
 
@@ -411,7 +411,7 @@ public class Controller extends AbstractTabController implements Initializable {
                 logger.error("Interrupted exception in sleep block");
             } finally {
                 //Сбрасываем запрос рассчета тангенса
-                checkBoxCalcTg = false;
+                calcTgRequested = false;
 
                 //Возвращаем исходное значение поля.
                 localInteractionObject.setPortIsBusyForCalculationTg(false);
