@@ -3,6 +3,7 @@ package com.obsanex.kepsuite.devices.olt.adapter.api;
 import com.obsanex.kepsuite.devices.olt.adapter.converter.BytesToTestReport;
 import com.obsanex.kepsuite.devices.olt.adapter.entity.OLT;
 import com.obsanex.kepsuite.devices.olt.adapter.entity.TestReport;
+import com.obsanex.kepsuite.devices.olt.adapter.entity.TestReportRestrictions;
 
 import java.util.LinkedList;
 
@@ -36,7 +37,7 @@ public class TestReportsManager {
 
         reports.clear();
 
-        LinkedList<int[]> filesList = getFilesList(1, reportsInDevice, FILES_IN_RESPOND);
+        LinkedList<int[]> filesList = getFilesList(TestReportRestrictions.TEST_REPORT_ARCHIVE_FIRST_ADDRESS, reportsInDevice, FILES_IN_RESPOND);
 
         try {
             getDataFromDevice(filesList);
@@ -51,25 +52,25 @@ public class TestReportsManager {
 
         int attempt = ATTEMPT_FOR_READING;
 
-        Object[] obj;
+        Object[] records;
         for (int i = 0; i < filesList.size() && attempt != 0; ) {
             try {
-                obj = manager.getConnectionBusAPI().getFiles(filesList.get(i), 0, 74);
+                records = manager.getConnectionBusAPI().getFiles(filesList.get(i), TestReportRestrictions.FIRST_RECORD_IN_FILE, TestReportRestrictions.NUMBER_OF_BYTES);
             } catch (Exception ex) {
                 logger.error("Error while getting test reports. Attempt: " + attempt + ". Exception: " + ex);
                 attempt--;
                 continue;
             }
-            addReports(obj);
+            addReports(records);
             attempt = ATTEMPT_FOR_READING;
             i++;
         }
     }
 
-    private void addReports(Object[] obj) {
+    private void addReports(Object[] records) {
 
-        for (int i = 0; i < obj.length; i++) {
-            reports.add(BytesToTestReport.convert((byte[]) obj[i]));
+        for (int i = 0; i < records.length; i++) {
+            reports.add(BytesToTestReport.convert((byte[]) records[i]));
         }
     }
 
