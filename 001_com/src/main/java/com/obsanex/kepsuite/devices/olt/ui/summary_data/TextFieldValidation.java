@@ -43,7 +43,7 @@ public class TextFieldValidation {
                 return ValidationResult.fromErrorIf(control, ResourceHandler.getStringResource("deviceCommon.toolTip.invalidNumberOfChars"), contentIsFail);
             case "calibrationIntervalTxtf":
                 contentIsFail = GeneralUtil.isInteger(content) && !OLTRestrictions.calibrationIntervalIsCorrect(Integer.parseInt(content));
-                return ValidationResult.fromErrorIf(control, ResourceHandler.getStringResource("common.toolTip.invalidData")+ " " + 1 + " - " + 65535,
+                return ValidationResult.fromErrorIf(control, ResourceHandler.getStringResource("common.toolTip.invalidData")+ " " + OLTRestrictions.CALIBRATION_INTERVAL_MIN + " - " + OLTRestrictions.CALIBRATION_INTERVAL_MAX,
                         contentIsFail);
         }
         return null;
@@ -56,7 +56,7 @@ public class TextFieldValidation {
                 return ValidationResult.fromErrorIf(control, ResourceHandler.getStringResource("deviceCommon.toolTip.invalidChars"), contentIsFail);
             case "calibrationIntervalTxtf":
                 contentIsFail = !GeneralUtil.isInteger(content);
-                return ValidationResult.fromErrorIf(control, ResourceHandler.getStringResource("common.toolTip.invalidData")+ " " + 1 + " - " + 65535,
+                return ValidationResult.fromErrorIf(control, ResourceHandler.getStringResource("common.toolTip.invalidData")+ " " + OLTRestrictions.CALIBRATION_INTERVAL_MIN + " - " + OLTRestrictions.CALIBRATION_INTERVAL_MAX,
                         contentIsFail);
         }
 
