@@ -45,11 +45,11 @@ public class TextFieldValidation {
                 contentIsFail = !OLTRestrictions.numberOfCharsInModelIsCorrect(deviceSeries.getText() + maxVoltage.getText() + content);
                 break;
             case "lastCalibrationDate":
-                boolean contentIsFail1 = DS1307DateValidation.afterMaxDate(content) || DS1307DateValidation.beforeMinDate(content);
+                contentIsFail = DS1307DateValidation.afterMaxDate(content) || DS1307DateValidation.beforeMinDate(content);
                 return ValidationResult.fromErrorIf(
                         control,
                         ResourceHandler.getStringResource("deviceCommon.toolTip.invalidDS1207Date"),
-                        contentIsFail1
+                        contentIsFail
                 );
             default:
                 return null;
