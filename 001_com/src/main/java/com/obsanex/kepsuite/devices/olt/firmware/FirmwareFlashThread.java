@@ -200,7 +200,7 @@ public class FirmwareFlashThread implements Runnable{
         int copySize = nPacket*Protocol.PAGE_SIZE <= data.length ?
                         Protocol.PAGE_SIZE :
                         data.length - (nPacket - 1)*Protocol.PAGE_SIZE;
-        System.arraycopy(data, startByteInData, emptyPacket, 3, copySize);
+        System.arraycopy(data, startByteInData, emptyPacket, Protocol.HEADER_SIZE, copySize);
 
         //Set checksum
         int checkSum = GeneralUtil.createCheckSum(emptyPacket, Protocol.HEADER_SIZE, Protocol.CHECK_SUM_SIZE);
