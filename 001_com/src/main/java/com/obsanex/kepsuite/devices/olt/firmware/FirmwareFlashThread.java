@@ -147,8 +147,7 @@ public class FirmwareFlashThread implements Runnable{
             logger.debug("Open port " +serialPort.getPortName() + " with params: 115200, 8, 1, 0, 1000");
             byte startRecordMsg[] = {Protocol.REQUEST_KEY};
             writeBytesToPort(startRecordMsg);
-            int res = serialPort.readAsBytes(1)[0];
-            return res;
+            return serialPort.readAsBytes(1)[0];
         } catch (Exception ex){
             logger.error("Exception while opening port " + serialPort.getPortName() + ", course : " + ex.getMessage());
             return -1;
@@ -310,8 +309,7 @@ public class FirmwareFlashThread implements Runnable{
     }
     public Port getPort(){
         if (serialPort != null) {
-            Port port = new Port(serialPort.getPortName(), PortType.COM);
-            return port;
+            return new Port(serialPort.getPortName(), PortType.COM);
         } else return null;
     }
 
