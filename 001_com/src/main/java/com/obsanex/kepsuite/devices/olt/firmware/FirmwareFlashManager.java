@@ -32,7 +32,7 @@ public class FirmwareFlashManager implements FirmwareFlashAPI {
     //Default folder for firmware
     private static String FIRMWARE_FOLDER = "ui/devices/olt/firmware";
     private static URL urlToFirmwareFolder;
-    private static Path dest;
+    private static Path pathToFirmwareFolder;
     private static  String[] fNames;
     private static boolean workWithJarFile;
     private static JarFile jf;
@@ -49,7 +49,7 @@ public class FirmwareFlashManager implements FirmwareFlashAPI {
     public static void searchFirmwareFiles(){
         try {
             urlToFirmwareFolder = FirmwareFlashManager.class.getClassLoader().getResource(FIRMWARE_FOLDER);
-            dest = Paths.get(urlToFirmwareFolder.toURI());
+            pathToFirmwareFolder = Paths.get(urlToFirmwareFolder.toURI());
         } catch (Exception e) {
             logger.error("Folder " + FIRMWARE_FOLDER + " doesn't exist. " + e.getMessage());
         }
@@ -97,7 +97,7 @@ public class FirmwareFlashManager implements FirmwareFlashAPI {
     }
 
     public static void searchInDirectory(){
-        File folder = dest.toFile();
+        File folder = pathToFirmwareFolder.toFile();
         File[] files = folder.listFiles();
         fNames = new String[files.length];
         for(int i = 0; i < files.length; i++){
@@ -197,7 +197,7 @@ public class FirmwareFlashManager implements FirmwareFlashAPI {
     }
 
     public static InputStream getInputStreamForDirectory(String name) throws Exception {
-        File folder = dest.toFile();
+        File folder = pathToFirmwareFolder.toFile();
         File[] files = folder.listFiles();
 
         for(File f: files){
