@@ -1,5 +1,7 @@
 package com.obsanex.kepsuite.devices.olt.mock;
 
+import com.obsanex.kepsuite.devices.olt.adapter.entity.StandardRestrictions;
+import com.obsanex.kepsuite.devices.olt.adapter.entity.TestReportRestrictions;
 import com.obsanex.kepsuite.devices.olt.mock.register.GetRegistersRequestHandler;
 import com.obsanex.kepsuite.devices.olt.mock.register.Registers;
 import com.obsanex.kepsuite.devices.olt.mock.register.SetRegistersRequestHandler;
@@ -111,7 +113,7 @@ public class MockOLTConnectionBus implements ConnectionBusAPI {
 
     // Standards occupy files 512..521.
     public boolean fileIsStandard(int fileNumber){
-        return (512 <= fileNumber && fileNumber <= 521);
+        return (StandardRestrictions.STANDARDS_ARCHIVE_FIRST_ADDRESS <= fileNumber && fileNumber <= StandardRestrictions.STANDARDS_ARCHIVE_LAST_ADDRESS);
     }
 
     public boolean filesIsStandard(int[] fileNumbers){
@@ -125,7 +127,7 @@ public class MockOLTConnectionBus implements ConnectionBusAPI {
 
     // Test reports occupy files 1..511.
     public boolean fileIsReport(int fileNumber){
-        return (1 <= fileNumber && fileNumber <= 511);
+        return (TestReportRestrictions.TEST_REPORT_ARCHIVE_FIRST_ADDRESS <= fileNumber && fileNumber <= TestReportRestrictions.TEST_REPORT_ARCHIVE_LAST_ADDRESS);
     }
 
     public boolean filesIsReport(int[] fileNumbers){
