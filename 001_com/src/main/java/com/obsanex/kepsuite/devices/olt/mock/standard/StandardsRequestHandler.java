@@ -3,6 +3,7 @@ package com.obsanex.kepsuite.devices.olt.mock.standard;
 import com.obsanex.kepsuite.devices.olt.adapter.converter.BytesToStandard;
 import com.obsanex.kepsuite.devices.olt.adapter.converter.StandardToBytes;
 import com.obsanex.kepsuite.devices.olt.adapter.entity.Standard;
+import com.obsanex.kepsuite.devices.olt.adapter.entity.StandardRestrictions;
 
 import org.apache.log4j.Logger;
 
@@ -16,15 +17,15 @@ public class StandardsRequestHandler{
     }
 
     public boolean setStandard(int fileNumber, int recordNumber, byte[] standardInfo){
-        if (recordNumber != 0) {
+        if (recordNumber != StandardRestrictions.FIRST_RECORD_IN_FILE) {
             logger.error("Record number while writing standard is wrong. " +
                     "Current record number: " + recordNumber + ". " +
-                    "Expected: " + 0 + ".");
+                    "Expected: " + StandardRestrictions.FIRST_RECORD_IN_FILE + ".");
             return false;
         }
         try {
             Standard standard = BytesToStandard.convert(standardInfo);
-            standards.addStandard(fileNumber - 512, standard);
+            standards.addStandard(fileNumber - StandardRestrictions.STANDARDS_ARCHIVE_FIRST_ADDRESS, standard);
             return true;
         } catch (Exception ex){
             logger.error("Error while writing standards. " +
@@ -34,24 +35,24 @@ public class StandardsRequestHandler{
     }
 
     public byte[] getStandard(int fileNumber, int recordNumber, int readBytes){
-        if (recordNumber != 0) throw new RuntimeException(
+        if (recordNumber != StandardRestrictions.FIRST_RECORD_IN_FILE) throw new RuntimeException(
                 "Record number while writing standard is wrong. " +
                 "Current record number: " + recordNumber + ". " +
-                "Expected: " + 0 + ".");
-        if (readBytes % 38 != 0) throw new RuntimeException(
+                "Expected: " + StandardRestrictions.FIRST_RECORD_IN_FILE + ".");
+        if (readBytes % StandardRestrictions.NUMBER_OF_BYTES != 0) throw new RuntimeException(
                 "Number of fillStandardsCellList bytes is wrong. " +
                 "Current number of fiilStandardsCellList bytes: " + readBytes + ".");
 
-        return StandardToBytes.convert(standards.getStandard(fileNumber - 512));
+        return StandardToBytes.convert(standards.getStandard(fileNumber - StandardRestrictions.STANDARDS_ARCHIVE_FIRST_ADDRESS));
     }
 
     public byte[] getStandards(int fileNumbers[], int recordNumber, int readBytes){
         byte resp[] = new byte[readBytes * fileNumbers.length];
         int startForCopy = 0;
         for (int readedFiles : fileNumbers){
-            byte standardInBytes[] = getStandard(readedFiles, recordNumber, 38);
-            System.arraycopy(standardInBytes,0,resp,startForCopy,38);
-            startForCopy+=38;
+            byte standardInBytes[] = getStandard(readedFiles, recordNumber, StandardRestrictions.NUMBER_OF_BYTES);
+            System.arraycopy(standardInBytes,0,resp,startForCopy,StandardRestrictions.NUMBER_OF_BYTES);
+            startForCopy+=StandardRestrictions.NUMBER_OF_BYTES;
         }
         return resp;
     }
