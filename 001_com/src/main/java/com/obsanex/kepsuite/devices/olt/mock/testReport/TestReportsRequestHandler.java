@@ -1,6 +1,7 @@
 package com.obsanex.kepsuite.devices.olt.mock.testReport;
 
 import com.obsanex.kepsuite.devices.olt.adapter.converter.TestReportToBytes;
+import com.obsanex.kepsuite.devices.olt.adapter.entity.TestReportRestrictions;
 
 public class TestReportsRequestHandler {
     private Reports testReports;
@@ -12,21 +13,21 @@ public class TestReportsRequestHandler {
     public byte[] getReport(int fileNumber, int recordNumber, int readBytes){
         fileNumber--;
 
-        if (recordNumber != 0) throw new RuntimeException(
+        if (recordNumber != TestReportRestrictions.FIRST_RECORD_IN_FILE) throw new RuntimeException(
                 "Record number while writing standard is wrong. " +
                         "Current record number: " + recordNumber + ". " +
-                        "Expected: " + 0 + ".");
+                        "Expected: " + TestReportRestrictions.FIRST_RECORD_IN_FILE + ".");
 
-        if (readBytes % 74 != 0) throw new RuntimeException(
+        if (readBytes % TestReportRestrictions.NUMBER_OF_BYTES != 0) throw new RuntimeException(
                 "Number of fillStandardsCellList bytes is wrong. " +
                         "Current number of fillStandardsCellList bytes: " + readBytes + ".");
         byte resp[] = new byte[readBytes];
 
-        for(int i = 0; i < (readBytes / 74); i++){
+        for(int i = 0; i < (readBytes / TestReportRestrictions.NUMBER_OF_BYTES); i++){
             byte standardInBytes[] = TestReportToBytes.convert(testReports.getReport(fileNumber++));
 
-            int startForCopy = i * 74;
-            System.arraycopy(standardInBytes,0,resp,startForCopy,74);
+            int startForCopy = i * TestReportRestrictions.NUMBER_OF_BYTES;
+            System.arraycopy(standardInBytes,0,resp,startForCopy,TestReportRestrictions.NUMBER_OF_BYTES);
         }
         return resp;
     }
@@ -36,9 +37,9 @@ public class TestReportsRequestHandler {
         int startForCopy = 0;
 
         for (int readedFiles : fileNumbers){
-            byte standardInBytes[] = getReport(readedFiles, recordNumber, 74);
-            System.arraycopy(standardInBytes,0,resp,startForCopy,74);
-            startForCopy+=74;
+            byte standardInBytes[] = getReport(readedFiles, recordNumber, TestReportRestrictions.NUMBER_OF_BYTES);
+            System.arraycopy(standardInBytes,0,resp,startForCopy,TestReportRestrictions.NUMBER_OF_BYTES);
+            startForCopy+=TestReportRestrictions.NUMBER_OF_BYTES;
         }
 
         return resp;
