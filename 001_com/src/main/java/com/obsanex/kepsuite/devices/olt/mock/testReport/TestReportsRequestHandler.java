@@ -24,10 +24,10 @@ public class TestReportsRequestHandler {
         byte resp[] = new byte[readBytes];
 
         for(int i = 0; i < (readBytes / TestReportRestrictions.NUMBER_OF_BYTES); i++){
-            byte standardInBytes[] = TestReportToBytes.convert(testReports.getReport(fileNumber++));
+            byte reportInBytes[] = TestReportToBytes.convert(testReports.getReport(fileNumber++));
 
             int startForCopy = i * TestReportRestrictions.NUMBER_OF_BYTES;
-            System.arraycopy(standardInBytes,0,resp,startForCopy,TestReportRestrictions.NUMBER_OF_BYTES);
+            System.arraycopy(reportInBytes,0,resp,startForCopy,TestReportRestrictions.NUMBER_OF_BYTES);
         }
         return resp;
     }
@@ -37,8 +37,8 @@ public class TestReportsRequestHandler {
         int startForCopy = 0;
 
         for (int readedFiles : fileNumbers){
-            byte standardInBytes[] = getReport(readedFiles, recordNumber, TestReportRestrictions.NUMBER_OF_BYTES);
-            System.arraycopy(standardInBytes,0,resp,startForCopy,TestReportRestrictions.NUMBER_OF_BYTES);
+            byte reportInBytes[] = getReport(readedFiles, recordNumber, TestReportRestrictions.NUMBER_OF_BYTES);
+            System.arraycopy(reportInBytes,0,resp,startForCopy,TestReportRestrictions.NUMBER_OF_BYTES);
             startForCopy+=TestReportRestrictions.NUMBER_OF_BYTES;
         }
 
