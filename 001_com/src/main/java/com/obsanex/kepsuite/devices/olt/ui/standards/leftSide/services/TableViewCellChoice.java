@@ -2,7 +2,6 @@ package com.obsanex.kepsuite.devices.olt.ui.standards.leftSide.services;
 
 import com.obsanex.kepsuite.devices.olt.ui.standards.RightToLeftExchangeData;
 import com.obsanex.kepsuite.devices.olt.ui.standards.leftSide.controllers.LeftSide_Controller;
-import com.obsanex.kepsuite.devices.olt.ui.standards.leftSide.entities.StandardCell;
 import com.obsanex.kepsuite.devices.olt.ui.standards.rightSide.controllers.RightSide_Controller;
 import com.obsanex.kepsuite.devices.olt.ui.standards.rightSide.services.StandardValuesFiller;
 import com.obsanex.kepsuite.devices.olt.ui.standards.rightSide.services.TemplateFieldsDisabler;
@@ -26,7 +25,7 @@ public class TableViewCellChoice {
         boolean showFields = false;
         rightLeftExchangeData.setClickedRowAsHoverRow();
         int rowIndex = rightLeftExchangeData.getClickedRow();
-        if(((StandardCell) leftSide_controller.getStandardCells().get(rowIndex)).getStandardTitle().equals("Empty")) {
+        if(leftSide_controller.getStandardCells().get(rowIndex).getStandardTitle().equals("Empty")) {
             fillAllStandardFields(rowIndex, true);
             showFields = true;
             com.obsanex.kepsuite.devices.olt.ui.standards.rightSide.services.Utils.showGaussian(true, rightSide_controller);
@@ -35,7 +34,7 @@ public class TableViewCellChoice {
             fillAllStandardFields(rowIndex);
             com.obsanex.kepsuite.devices.olt.ui.standards.rightSide.services.Utils.showGaussian(false, rightSide_controller);
         }
-        TemplateFieldsDisabler.setDisableToStandardFields(((StandardCell) leftSide_controller.getStandardCells().get(rowIndex)).getStandardTitle(), showFields, rightSide_controller);
+        TemplateFieldsDisabler.setDisableToStandardFields(leftSide_controller.getStandardCells().get(rowIndex).getStandardTitle(), showFields, rightSide_controller);
     }
 
     public void fillAllStandardFields(int rowInTable){

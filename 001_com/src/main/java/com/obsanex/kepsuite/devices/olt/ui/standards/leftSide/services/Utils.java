@@ -98,7 +98,7 @@ public class Utils {
         exchangeData.getStandardsTableView().getItems().addAll(standardCells);
 
         for(int i = 0; i < StandardRestrictions.getStandardsNumber(); i++){
-            if(((StandardCell) exchangeData.getStandardsTableView().getItems().get(i)).getStandardTitle().equals(newText)) {
+            if(exchangeData.getStandardsTableView().getItems().get(i).getStandardTitle().equals(newText)) {
                 exchangeData.getStandardsTableView().getSelectionModel().select(i);
                 exchangeData.setClickedRow(i);
             }

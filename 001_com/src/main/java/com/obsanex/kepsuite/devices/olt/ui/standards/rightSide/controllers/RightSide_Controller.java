@@ -317,7 +317,7 @@ public class RightSide_Controller {
                 (observable, oldValue, newValue) -> {
                     Platform.runLater(
                             () -> {
-                                if (!((Number) newValue).equals(-1)) {
+                                if (!newValue.equals(-1)) {
                                     this.formulaGallery.action((Integer) newValue);
                                 } else {
                                     formulaNames.getSelectionModel().select(
@@ -331,7 +331,7 @@ public class RightSide_Controller {
                 (observable, oldValue, newValue) -> {
                     Platform.runLater(
                             () -> {
-                                if (!((Number) newValue).equals(-1)) {
+                                if (!newValue.equals(-1)) {
                                     this.electrodesGallery.action((Integer) newValue);
                                 } else {
                                     electrodesChoiceBox.getSelectionModel().select(
@@ -345,7 +345,7 @@ public class RightSide_Controller {
         iecElectrodesChoiceBox.getSelectionModel().selectedIndexProperty().addListener(
                 (observable, oldValue, newValue) -> {
                     Platform.runLater(() -> {
-                        if (!((Number) newValue).equals(-1)) {
+                        if (!newValue.equals(-1)) {
                             this.electrodesGallery.action((Integer) newValue);
                         } else {
                             iecElectrodesChoiceBox.getSelectionModel().select(

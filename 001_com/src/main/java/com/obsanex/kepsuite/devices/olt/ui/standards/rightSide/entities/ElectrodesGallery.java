@@ -68,7 +68,7 @@ public class ElectrodesGallery extends Gallery {
 
     @Override
     public void action(int figure) {
-        StandardCell current = (StandardCell) rightToLeftExchangeData
+        StandardCell current = rightToLeftExchangeData
                 .getReportCells().get(rightToLeftExchangeData.getClickedRow());
         current.setElectrodeShape(figure);
         rightToLeftExchangeData.getReportCells()

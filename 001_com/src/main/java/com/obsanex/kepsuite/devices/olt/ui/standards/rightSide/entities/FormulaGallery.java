@@ -56,7 +56,7 @@ public class FormulaGallery extends Gallery {
     @Override
     public void action(int figure) {
         int rowDeterminant = rightLeftExchangeData.getClickedRow();
-        StandardCell current = (StandardCell) rightLeftExchangeData
+        StandardCell current = rightLeftExchangeData
                 .getReportCells().get(rowDeterminant);
         current.setStandardDeviationFormula(figure+1);
         rightLeftExchangeData.getReportCells()

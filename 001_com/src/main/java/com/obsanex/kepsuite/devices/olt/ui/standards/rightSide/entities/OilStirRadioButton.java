@@ -39,7 +39,7 @@ public class OilStirRadioButton {
 
     public void initialize() {
         Platform.runLater(() -> {
-            setCurrent((StandardCell) rightLeftExchangeData.getReportCells()
+            setCurrent(rightLeftExchangeData.getReportCells()
                     .get(rightLeftExchangeData.getClickedRow()));
             RadioButton check = (RadioButton) rightSide_controller.getStirButtonGroup().getSelectedToggle();
             setStirMode(check);
@@ -52,7 +52,7 @@ public class OilStirRadioButton {
 
     public void initialize(RadioButton check) {
 
-        setCurrent((StandardCell) rightLeftExchangeData.getReportCells()
+        setCurrent(rightLeftExchangeData.getReportCells()
                     .get(rightLeftExchangeData.getClickedRow()));
         setStirMode(check);
     }

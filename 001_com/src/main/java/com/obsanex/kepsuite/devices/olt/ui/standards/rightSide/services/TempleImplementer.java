@@ -35,7 +35,7 @@ public class TempleImplementer {
 
     public void implementsTemple() {
 
-        String choosingTemplateName = (String) rightSide_controller.getTemplate().getSelectionModel().getSelectedItem();
+        String choosingTemplateName = rightSide_controller.getTemplate().getSelectionModel().getSelectedItem();
 
 
         for (Standard template : TemplateStandards.getStandards()) {
