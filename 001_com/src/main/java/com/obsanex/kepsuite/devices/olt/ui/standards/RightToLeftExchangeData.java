@@ -47,7 +47,7 @@ public class RightToLeftExchangeData {
         this.clickedRow = this.hoverRow;
     }
 
-    public LinkedList<StandardCell> getReportCells() {
+    public LinkedList<StandardCell> getStandardCells() {
         return standardCells;
     }
 

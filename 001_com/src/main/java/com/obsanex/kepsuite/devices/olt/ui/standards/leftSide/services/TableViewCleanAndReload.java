@@ -37,8 +37,8 @@ public class TableViewCleanAndReload implements DialogLink {
      */
     private void clearStandardAction(){
         int clickedRow = rightToLeftExchangeData.getClickedRow();
-        rightToLeftExchangeData.getReportCells().remove(clickedRow);
-        rightToLeftExchangeData.getReportCells().addLast(new StandardCell(true));
+        rightToLeftExchangeData.getStandardCells().remove(clickedRow);
+        rightToLeftExchangeData.getStandardCells().addLast(new StandardCell(true));
         standardTableReload();
         Map<String, Object> cellValues = standardValuesFiller.fillStandardValues(clickedRow);
 
@@ -60,7 +60,7 @@ public class TableViewCleanAndReload implements DialogLink {
         // для обновления TableView задачи класса - очистить содержимое и добавить актуальное.
         TableView<StandardCell> tableView = rightToLeftExchangeData.getStandardsTableView();
         tableView.getItems().clear();
-        tableView.getItems().addAll(rightToLeftExchangeData.getReportCells());
+        tableView.getItems().addAll(rightToLeftExchangeData.getStandardCells());
         // для того, чтобы выбор стандарта оставался неизменным, мы выбираем ту строку, на которой стояли до обновления.
         tableView.getFocusModel().focus(clickedRow);
         tableView.getSelectionModel().select(clickedRow);

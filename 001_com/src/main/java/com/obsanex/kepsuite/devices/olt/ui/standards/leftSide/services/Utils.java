@@ -87,7 +87,7 @@ public class Utils {
      */
     public static void removeEmptyStandards(String newText, RightToLeftExchangeData exchangeData){
 
-        LinkedList<StandardCell> standardCells = exchangeData.getReportCells();
+        LinkedList<StandardCell> standardCells = exchangeData.getStandardCells();
         standardCells.removeIf(standardCell -> standardCell.getStandardTitle().equals("Empty"));
         while (standardCells.size() < StandardRestrictions.getStandardsNumber()){
             standardCells.addLast(new StandardCell(true));

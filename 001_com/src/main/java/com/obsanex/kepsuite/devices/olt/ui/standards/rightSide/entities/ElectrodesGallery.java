@@ -69,9 +69,9 @@ public class ElectrodesGallery extends Gallery {
     @Override
     public void action(int figure) {
         StandardCell current = rightToLeftExchangeData
-                .getReportCells().get(rightToLeftExchangeData.getClickedRow());
+                .getStandardCells().get(rightToLeftExchangeData.getClickedRow());
         current.setElectrodeShape(figure);
-        rightToLeftExchangeData.getReportCells()
+        rightToLeftExchangeData.getStandardCells()
                 .set(rightToLeftExchangeData.getClickedRow(),
                         tableViewCleanAndReload.changeInStandardSell(current));
         tableViewCleanAndReload.standardTableReload();

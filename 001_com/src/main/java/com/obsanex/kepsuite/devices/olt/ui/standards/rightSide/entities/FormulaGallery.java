@@ -57,9 +57,9 @@ public class FormulaGallery extends Gallery {
     public void action(int figure) {
         int rowDeterminant = rightLeftExchangeData.getClickedRow();
         StandardCell current = rightLeftExchangeData
-                .getReportCells().get(rowDeterminant);
+                .getStandardCells().get(rowDeterminant);
         current.setStandardDeviationFormula(figure+1);
-        rightLeftExchangeData.getReportCells()
+        rightLeftExchangeData.getStandardCells()
                 .set(rowDeterminant,
                         tableViewCleanAndReload.changeInStandardSell(current));
         tableViewCleanAndReload.standardTableReload();

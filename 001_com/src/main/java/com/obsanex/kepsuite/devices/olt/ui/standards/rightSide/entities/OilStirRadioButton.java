@@ -39,7 +39,7 @@ public class OilStirRadioButton {
 
     public void initialize() {
         Platform.runLater(() -> {
-            setCurrent(rightLeftExchangeData.getReportCells()
+            setCurrent(rightLeftExchangeData.getStandardCells()
                     .get(rightLeftExchangeData.getClickedRow()));
             RadioButton check = (RadioButton) rightSide_controller.getStirButtonGroup().getSelectedToggle();
             setStirMode(check);
@@ -52,7 +52,7 @@ public class OilStirRadioButton {
 
     public void initialize(RadioButton check) {
 
-        setCurrent(rightLeftExchangeData.getReportCells()
+        setCurrent(rightLeftExchangeData.getStandardCells()
                     .get(rightLeftExchangeData.getClickedRow()));
         setStirMode(check);
     }
@@ -115,7 +115,7 @@ public class OilStirRadioButton {
         imageView.setImage(mainImage);
         if (!imageView.isVisible()) imageView.setVisible(true);
         current.setStirDuringEntireTest(mode);
-        rightLeftExchangeData.getReportCells()
+        rightLeftExchangeData.getStandardCells()
                 .set(rightLeftExchangeData.getClickedRow(),
                         tableViewCleanAndReload.changeInStandardSell(current));
         tableViewCleanAndReload.standardTableReload();

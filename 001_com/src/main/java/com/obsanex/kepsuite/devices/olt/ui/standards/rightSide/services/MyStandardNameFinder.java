@@ -27,7 +27,7 @@ public class MyStandardNameFinder {
 	public static String getMyStandardNextName(RightSide_Controller rightSide_controller,
 											   RightToLeftExchangeData rightLeftExchangeData,
 											   LeftSide_Controller leftSide_controller){
-		LinkedList<StandardCell> standardCells = rightLeftExchangeData.getReportCells();
+		LinkedList<StandardCell> standardCells = rightLeftExchangeData.getStandardCells();
 
 		List<String> find = findMyStandard( standardCells );
 		if (find.size() == 0) {

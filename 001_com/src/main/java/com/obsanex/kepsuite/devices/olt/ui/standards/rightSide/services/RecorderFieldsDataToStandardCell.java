@@ -34,7 +34,7 @@ public class RecorderFieldsDataToStandardCell {
 	}
 
 	private StandardCell getCurrentStandardCell() {
-		return rightLeftExchangeData.getReportCells().get( rightLeftExchangeData.getClickedRow() );
+		return rightLeftExchangeData.getStandardCells().get( rightLeftExchangeData.getClickedRow() );
 	}
 
 	/** ---------------- STANDARDS FIELDS FILL METHODS -------------------------------- */
@@ -137,7 +137,7 @@ public class RecorderFieldsDataToStandardCell {
 		String standardName = textField.getText();
 		electrodesGalleryTypeChoice( standardName );
 		int index = rightLeftExchangeData.getClickedRow();
-		StandardCell currentCell = rightLeftExchangeData.getReportCells().get( index );
+		StandardCell currentCell = rightLeftExchangeData.getStandardCells().get( index );
 		currentCell.setStandardTitle( standardName );
 		tableViewCleanAndReload.standardTableReload();
 	}
@@ -149,7 +149,7 @@ public class RecorderFieldsDataToStandardCell {
 				new StandardNameIsOverlayDialog( rightSide_controller,
 		 				rightLeftExchangeData, leftSide_controller );
 		int clickedRow = rightLeftExchangeData.getClickedRow();
-		LinkedList<StandardCell> standardCells = rightLeftExchangeData.getReportCells();
+		LinkedList<StandardCell> standardCells = rightLeftExchangeData.getStandardCells();
 		//condition to set new name for current StandardCell
 		if ( Utils.checkOverlay( standardName, leftSide_controller, rightLeftExchangeData )
 				&& !standardName.equals( "Empty" ) ) {
@@ -194,7 +194,7 @@ public class RecorderFieldsDataToStandardCell {
 	// to set new name in rightLeftExchangeData and to enable standard fields for editing
 	private void renameProcessing(String result) {
 		if (result != null) {
-			rightLeftExchangeData.getReportCells().get( rightLeftExchangeData.getClickedRow() )
+			rightLeftExchangeData.getStandardCells().get( rightLeftExchangeData.getClickedRow() )
 					.setStandardTitle( result );
 			TemplateFieldsDisabler.setDisableToStandardFields( result, false, rightSide_controller );
 		}

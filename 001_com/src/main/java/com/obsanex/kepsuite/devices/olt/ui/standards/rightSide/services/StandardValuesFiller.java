@@ -18,7 +18,7 @@ public class StandardValuesFiller {
 
         this.rightToLeftExchangeData = rightToLeftExchangeData;
         this.rightSide_controller = rightSide_controller;
-        standardCells = rightToLeftExchangeData.getReportCells();
+        standardCells = rightToLeftExchangeData.getStandardCells();
 
     }
 
