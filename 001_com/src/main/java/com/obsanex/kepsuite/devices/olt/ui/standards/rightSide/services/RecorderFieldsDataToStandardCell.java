@@ -47,7 +47,7 @@ public class RecorderFieldsDataToStandardCell {
 
 	// set breakdowns number from template value and select it in the choice box
 	public void recordBreakDownsToStandardCell(ChoiceBox choiceBox, int templeBreakdownsValue){
-		getChoiceBoxIndex( choiceBox, templeBreakdownsValue );
+		selectChoiceBoxValue( choiceBox, templeBreakdownsValue );
 		getCurrentStandardCell().setBreakdownsInTest( templeBreakdownsValue );
 		leftSide_controller.getStandardsTableView().refresh();
 	}
@@ -84,12 +84,12 @@ public class RecorderFieldsDataToStandardCell {
 	// set voltage riseRate value and select it in the choice box
 	public void recordVoltageRiseToStandardCell(ChoiceBox choiceBox, double templateRiseRateValue){
 		getCurrentStandardCell().setVoltageRiseRate( templateRiseRateValue );
-		getChoiceBoxIndex( choiceBox, templateRiseRateValue );
+		selectChoiceBoxValue( choiceBox, templateRiseRateValue );
 		leftSide_controller.getStandardsTableView().refresh();
 	}
 
 	// finding index of choice pane item
-	private void getChoiceBoxIndex(ChoiceBox choiceBox, double v){
+	private void selectChoiceBoxValue(ChoiceBox choiceBox, double v){
 		for (int i = 0; i < choiceBox.getItems().size(); i++) {
 			if (Double.parseDouble( (String)choiceBox.getItems().get( i ) ) == v) {
 				choiceBox.getSelectionModel().select( i );
@@ -107,7 +107,7 @@ public class RecorderFieldsDataToStandardCell {
 	// set frequency value and select it in the choice box
 	public void recordVoltageFrequencyToStandardSell(ChoiceBox choiceBox, double templateFrequencyValue){
 		getCurrentStandardCell().setVoltageFrequency( (int)templateFrequencyValue );
-		getChoiceBoxIndex( choiceBox, templateFrequencyValue );
+		selectChoiceBoxValue( choiceBox, templateFrequencyValue );
 	}
 
 	// set voltage maximum value directly
@@ -116,14 +116,14 @@ public class RecorderFieldsDataToStandardCell {
 		leftSide_controller.getStandardsTableView().refresh();
 	}
 	// set voltage maximum value from the given number
-	public void recordTestVoltageToStandardCell(int i){
-		getCurrentStandardCell().setVoltageMaxValue( i );
+	public void recordTestVoltageToStandardCell(int voltage){
+		getCurrentStandardCell().setVoltageMaxValue( voltage );
 	}
 
 	//Gap
 	public void recordGapToStandardCell(TextField textField){
-		Double i = Double.parseDouble( textField.getText() );
-		getCurrentStandardCell().setElectrodeGap( i );
+		Double gap = Double.parseDouble( textField.getText() );
+		getCurrentStandardCell().setElectrodeGap( gap );
 	}
 
 	/** ---------------- END: STANDARDS FIELDS FILL METHODS -------------------------------- */
