@@ -103,59 +103,59 @@ public final class FileInspector {
                 standardNames.add(value[0]);
 
                 //Парсим вторую строку на integer
-                int temp = 0;
+                int parsedInt = 0;
                 boolean isCorrectNumber;
                 try {
-                    temp = Integer.parseInt(value[1]);
+                    parsedInt = Integer.parseInt(value[1]);
                     isCorrectNumber = true;
                 } catch (NumberFormatException e) {
                     isCorrectNumber = false;
-                    temp = 0;
+                    parsedInt = 0;
                 }
                 //если не integer или вне диапазона
-                if (!isCorrectNumber || !StandardRestrictions.electrodeShapeIsCorrect(temp)) {
-                    logger.error("value # 2 *electrodes type* have an error. It value is " + temp + ", but must be in range: 0 - 3");
+                if (!isCorrectNumber || !StandardRestrictions.electrodeShapeIsCorrect(parsedInt)) {
+                    logger.error("value # 2 *electrodes type* have an error. It value is " + parsedInt + ", but must be in range: 0 - 3");
                     return false;
                 }
 
-                double doubleTemp = 0;
+                double parsedDouble = 0;
                 try {
                     BigDecimal bd = new BigDecimal(Double.parseDouble(value[2])).setScale(2, RoundingMode.HALF_EVEN);
-                    doubleTemp = bd.doubleValue() * 100;
+                    parsedDouble = bd.doubleValue() * 100;
                     isCorrectNumber = true;
                 } catch (NumberFormatException e) {
                     isCorrectNumber = false;
                 }
                 //если не double или вне диапазона
-                if (!isCorrectNumber || !StandardRestrictions.electrodeGapIsCorrect(doubleTemp)) {
-                    logger.error("value # 3 *electrodes gap* have an error. It value is " + doubleTemp + ", but must be in range: 1.0 - 999.0 with step = 1");
+                if (!isCorrectNumber || !StandardRestrictions.electrodeGapIsCorrect(parsedDouble)) {
+                    logger.error("value # 3 *electrodes gap* have an error. It value is " + parsedDouble + ", but must be in range: 1.0 - 999.0 with step = 1");
                     return false;
                 }
 
                 try {
-                    doubleTemp = Double.parseDouble(value[3]);
+                    parsedDouble = Double.parseDouble(value[3]);
                     isCorrectNumber = true;
                 } catch (NumberFormatException e) {
                     isCorrectNumber = false;
-                    doubleTemp = 0;
+                    parsedDouble = 0;
                 }
 
-                if (!isCorrectNumber || !StandardRestrictions.voltageFrequencyIsCorrect(doubleTemp)) {
-                    logger.error("value # 4 *voltage Frequency* have an error. It value is " + doubleTemp
+                if (!isCorrectNumber || !StandardRestrictions.voltageFrequencyIsCorrect(parsedDouble)) {
+                    logger.error("value # 4 *voltage Frequency* have an error. It value is " + parsedDouble
                             + ", but must be 50.0 or 60.0");
                     return false;
                 }
 
                 try {
                     BigDecimal bd = new BigDecimal(Double.parseDouble(value[4])).setScale(1, RoundingMode.HALF_EVEN);
-                    doubleTemp = bd.doubleValue() * 1000;
+                    parsedDouble = bd.doubleValue() * 1000;
                     isCorrectNumber = true;
                 } catch (NumberFormatException e) {
                     isCorrectNumber = false;
                 }
                 //если не double или вне диапазона
-                if (!isCorrectNumber || !StandardRestrictions.voltageRiseRateIsCorrect(doubleTemp)) {
-                    logger.error("value # 5 *voltage rise rate* have an error. It value is " + doubleTemp + ", but must be in range: 500.0 - 10000.0 with step = 500");
+                if (!isCorrectNumber || !StandardRestrictions.voltageRiseRateIsCorrect(parsedDouble)) {
+                    logger.error("value # 5 *voltage rise rate* have an error. It value is " + parsedDouble + ", but must be in range: 500.0 - 10000.0 with step = 500");
                     return false;
                 }
 
@@ -163,71 +163,71 @@ public final class FileInspector {
 
                 //Парсим седьмую строку на integer
                 try {
-                    temp = Integer.parseInt(value[6]);
+                    parsedInt = Integer.parseInt(value[6]);
                     isCorrectNumber = true;
                 } catch (NumberFormatException e) {
                     isCorrectNumber = false;
-                    temp = 0;
+                    parsedInt = 0;
                 }
                 //если не integer или вне диапазона
-                if (!isCorrectNumber || !StandardRestrictions.breakdownsInTestIsCorrect(temp)) {
-                    logger.error("value # 7 *breakdowns in test* have an error. It value is " + temp + ", but must be in range: 1 - 6");
+                if (!isCorrectNumber || !StandardRestrictions.breakdownsInTestIsCorrect(parsedInt)) {
+                    logger.error("value # 7 *breakdowns in test* have an error. It value is " + parsedInt + ", but must be in range: 1 - 6");
                     return false;
                 }
 
                 //Парсим 8 на integer
                 try {
-                    temp = Integer.parseInt(value[7]);
+                    parsedInt = Integer.parseInt(value[7]);
                     isCorrectNumber = true;
                 } catch (NumberFormatException e) {
                     isCorrectNumber = false;
-                    temp = 0;
+                    parsedInt = 0;
                 }
                 //если не integer или вне диапазона
-                if (!isCorrectNumber || !StandardRestrictions.stirTimeBeforeTestIsCorrect(temp)) {
-                    logger.error("value # 8 *stir before test* have an error. It value is " + temp + ", but must be in range: 0 - 3600");
+                if (!isCorrectNumber || !StandardRestrictions.stirTimeBeforeTestIsCorrect(parsedInt)) {
+                    logger.error("value # 8 *stir before test* have an error. It value is " + parsedInt + ", but must be in range: 0 - 3600");
                     return false;
                 }
 
                 //Парсим 9 на integer
                 try {
-                    temp = Integer.parseInt(value[8]);
+                    parsedInt = Integer.parseInt(value[8]);
                     isCorrectNumber = true;
                 } catch (NumberFormatException e) {
                     isCorrectNumber = false;
-                    temp = 0;
+                    parsedInt = 0;
                 }
                 //если не integer или вне диапазона
-                if (!isCorrectNumber || !StandardRestrictions.pauseTimeBeforeTestIsCorrect(temp)) {
-                    logger.error("value # 9 *pause before test* have an error. It value is " + temp + ", but must be in range: 0 - 3600");
+                if (!isCorrectNumber || !StandardRestrictions.pauseTimeBeforeTestIsCorrect(parsedInt)) {
+                    logger.error("value # 9 *pause before test* have an error. It value is " + parsedInt + ", but must be in range: 0 - 3600");
                     return false;
                 }
 
                 //Парсим 10 на integer
                 try {
-                    temp = Integer.parseInt(value[9]);
+                    parsedInt = Integer.parseInt(value[9]);
                     isCorrectNumber = true;
                 } catch (NumberFormatException e) {
                     isCorrectNumber = false;
-                    temp = 0;
+                    parsedInt = 0;
                 }
                 //если не integer или вне диапазона
-                if (!isCorrectNumber || !StandardRestrictions.stirTimeBetweenBreakdownsIsCorrect(temp)) {
-                    logger.error("value # 10 *stir between breakdowns* have an error. It value is " + temp + ", but must be in range: 0 - 3600");
+                if (!isCorrectNumber || !StandardRestrictions.stirTimeBetweenBreakdownsIsCorrect(parsedInt)) {
+                    logger.error("value # 10 *stir between breakdowns* have an error. It value is " + parsedInt + ", but must be in range: 0 - 3600");
                     return false;
                 }
 
                 //Парсим 11 на integer
                 try {
-                    temp = Integer.parseInt(value[10]);
+                    parsedInt = Integer.parseInt(value[10]);
                     isCorrectNumber = true;
                 } catch (NumberFormatException e) {
                     isCorrectNumber = false;
-                    temp = 0;
+                    parsedInt = 0;
                 }
                 //если не integer или вне диапазона
-                if (!isCorrectNumber || !StandardRestrictions.pauseTimeBetweenBreakdownsIsCorrect(temp)) {
-                    logger.error("value # 11 *pause between breakdowns* have an error. It value is " + temp + ", but must be in range: 0 - 3600");
+                if (!isCorrectNumber || !StandardRestrictions.pauseTimeBetweenBreakdownsIsCorrect(parsedInt)) {
+                    logger.error("value # 11 *pause between breakdowns* have an error. It value is " + parsedInt + ", but must be in range: 0 - 3600");
                     return false;
                 }
 
@@ -239,15 +239,15 @@ public final class FileInspector {
                 }
 
                 try {
-                    temp = Integer.parseInt(value[12]);
+                    parsedInt = Integer.parseInt(value[12]);
                     isCorrectNumber = true;
                 } catch (NumberFormatException e) {
                     isCorrectNumber = false;
-                    temp = 0;
+                    parsedInt = 0;
                 }
                 //если не integer или вне диапазона
-                if (!isCorrectNumber || !StandardRestrictions.standardDeviationFormulaIsCorrect(temp)) {
-                    logger.error("value # 13 *standard deviation formula* have an error. It value is " + temp + ", but must be in range: 1 - 3");
+                if (!isCorrectNumber || !StandardRestrictions.standardDeviationFormulaIsCorrect(parsedInt)) {
+                    logger.error("value # 13 *standard deviation formula* have an error. It value is " + parsedInt + ", but must be in range: 1 - 3");
                     return false;
                 }
             }
