@@ -180,10 +180,10 @@ public class StandardTableViewFill {
                     indexDragDropped = row.getIndex();
 
                     //меняем местами содержимое в списке стандартов
-                    StandardCell temp = standardCells.get(rowIndex);
-                    StandardCell temp2 = standardCells.get(indexDragDropped);
-                    standardCells.set(indexDragDropped, temp);
-                    standardCells.set(rowIndex, temp2);
+                    StandardCell dragRowCell = standardCells.get(rowIndex);
+                    StandardCell dropRowCell = standardCells.get(indexDragDropped);
+                    standardCells.set(indexDragDropped, dragRowCell);
+                    standardCells.set(rowIndex, dropRowCell);
 
                     //запоминаем строку, с которой тащим
                     rowIndex = indexDragDropped;
