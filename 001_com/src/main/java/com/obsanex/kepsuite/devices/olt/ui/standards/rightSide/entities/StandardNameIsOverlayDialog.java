@@ -102,9 +102,9 @@ public class StandardNameIsOverlayDialog {
 
     private boolean checkOverlapInStandardTable(String puttingName){
         boolean result = false;
-        LinkedList<Standard> standardCells = FileWithStandardsReaderWriter
+        LinkedList<Standard> standards = FileWithStandardsReaderWriter
                 .convertStandardCellsToStandards(leftSide_controller.getStandardsTableView().getItems());
-        for (Standard std: standardCells) {
+        for (Standard std: standards) {
             if (std.getStandardTitle().equals(puttingName)){
                 result = true; break;}
         }

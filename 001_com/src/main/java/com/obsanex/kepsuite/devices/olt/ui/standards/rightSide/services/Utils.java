@@ -33,12 +33,12 @@ public class Utils {
 
     public static boolean checkOverlay(String name, LeftSide_Controller leftSide_controller,
                                        RightToLeftExchangeData exchangeData) {
-        LinkedList<Standard> standardCells =
+        LinkedList<Standard> standards =
                 FileWithStandardsReaderWriter.convertStandardCellsToStandards(leftSide_controller.getStandardsTableView().getItems());
         // the standard being edited must not collide with its own name
-        standardCells.remove(exchangeData.getClickedRow());
+        standards.remove(exchangeData.getClickedRow());
 
-        for (Standard standard : standardCells) {
+        for (Standard standard : standards) {
             if (standard.getStandardTitle().equals(name)) return true;
         }
         return false;
