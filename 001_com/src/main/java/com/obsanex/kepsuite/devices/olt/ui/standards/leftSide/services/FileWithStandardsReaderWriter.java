@@ -32,7 +32,7 @@ public class FileWithStandardsReaderWriter {
             standardList.add(new Standard(item.getStandardTitle(), item.getElectrodeShape(), item.getElectrodeGap(),
                     item.getVoltageFrequency(), item.getVoltageRiseRate(), item.getVoltageMaxValue(), item.getBreakdownsInTest(),
                     item.getStirTimeBeforeTest(), item.getPauseTimeBeforeTest(),item.getStirTimeBetweenBreakdowns(),
-                    item.getPauseTimeBetweenBreakdowns(), setBoolStirMode(item.getStirDuringEntireTest()), item.getStandardDeviationFormula()));
+                    item.getPauseTimeBetweenBreakdowns(), stirModeToBool(item.getStirDuringEntireTest()), item.getStandardDeviationFormula()));
         }
         return standardList;
     }
@@ -43,7 +43,7 @@ public class FileWithStandardsReaderWriter {
      * @param stirMode type of stir mode
      * @return true if stir mode, false for any other mode
      */
-    private static boolean setBoolStirMode (StirMode stirMode){
+    private static boolean stirModeToBool (StirMode stirMode){
         switch (stirMode){
             case stir:
                 return true;

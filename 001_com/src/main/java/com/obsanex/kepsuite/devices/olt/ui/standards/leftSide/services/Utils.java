@@ -61,7 +61,7 @@ public class Utils {
                 standard.getPauseTimeBeforeTest(),
                 stirBetween,
                 standard.getPauseTimeBetweenBreakdowns(),
-                setStirModeFromBool(
+                stirModeFromBool(
                         standard.isStirDuringEntireTest(),
                         stirBefore,
                         stirBetween),
@@ -71,7 +71,7 @@ public class Utils {
                 rightToLeftExchangeData);
     }
 
-    private static StirMode setStirModeFromBool(boolean stirMode, int stirBefore, int stirBetween){
+    private static StirMode stirModeFromBool(boolean stirMode, int stirBefore, int stirBetween){
         if(stirMode){
             return StirMode.stir;
         } else if(stirBefore == 0 && stirBetween == 0){
