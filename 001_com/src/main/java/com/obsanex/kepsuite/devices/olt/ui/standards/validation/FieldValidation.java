@@ -113,22 +113,22 @@ public class FieldValidation {
             case "stirField_1":
                 contentIsFail = !(GeneralUtil.isInteger(content) && StandardRestrictions.stirTimeBeforeTestIsCorrect(Integer.parseInt(content)));
 
-                return ValidationResult.fromErrorIf(control, ms + " " + 0 + " - " + 3600, contentIsFail);
+                return ValidationResult.fromErrorIf(control, ms + " " + StandardRestrictions.STIR_TIME_BEFORE_TEST_MIN + " - " + StandardRestrictions.STIR_TIME_BEFORE_TEST_MAX, contentIsFail);
 
             case "stirField_2":
                 contentIsFail = !(GeneralUtil.isInteger(content) && StandardRestrictions.pauseTimeBeforeTestIsCorrect(Integer.parseInt(content)));
 
-                return ValidationResult.fromErrorIf(control, ms + " " + 0 + " - " + 3600, contentIsFail);
+                return ValidationResult.fromErrorIf(control, ms + " " + StandardRestrictions.PAUSE_TIME_BEFORE_TEST_MIN + " - " + StandardRestrictions.PAUSE_TIME_BEFORE_TEST_MAX, contentIsFail);
 
             case "stirField_3":
                 contentIsFail = !(GeneralUtil.isInteger(content) && StandardRestrictions.stirTimeBetweenBreakdownsIsCorrect(Integer.parseInt(content)));
 
-                return ValidationResult.fromErrorIf(control, ms + " " + 0 + " - " + 3600, contentIsFail);
+                return ValidationResult.fromErrorIf(control, ms + " " + StandardRestrictions.STIR_TIME_BETWEEN_BREAKDOWNS_MIN + " - " + StandardRestrictions.STIR_TIME_BETWEEN_BREAKDOWNS_MAX, contentIsFail);
 
             case "stirField_4":
                 contentIsFail = !(GeneralUtil.isInteger(content) && StandardRestrictions.pauseTimeBetweenBreakdownsIsCorrect(Integer.parseInt(content)));
 
-                return ValidationResult.fromErrorIf(control, ms + " " + 0 + " - " + 3600, contentIsFail);
+                return ValidationResult.fromErrorIf(control, ms + " " + StandardRestrictions.PAUSE_TIME_BETWEEN_BREAKDOWNS_MIN + " - " + StandardRestrictions.PAUSE_TIME_BETWEEN_BREAKDOWNS_MAX, contentIsFail);
         }
 
         return ValidationResult.fromErrorIf(control, "Unknown data", false);

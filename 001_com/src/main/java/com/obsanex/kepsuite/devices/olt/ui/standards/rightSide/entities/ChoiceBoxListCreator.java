@@ -1,5 +1,7 @@
 package com.obsanex.kepsuite.devices.olt.ui.standards.rightSide.entities;
 
+import com.obsanex.kepsuite.devices.olt.adapter.entity.StandardRestrictions;
+
 import javafx.collections.ObservableList;
 
 public class ChoiceBoxListCreator {
@@ -18,7 +20,7 @@ public class ChoiceBoxListCreator {
     }
     public ObservableList<String> fillCountOfTestsList(ObservableList<String> list) {
 
-        for (int i = 1; i <= 6; i++) {
+        for (int i = StandardRestrictions.BREAKDOWNS_IN_TEST_MIN; i <= StandardRestrictions.BREAKDOWNS_IN_TEST_MAX; i++) {
             list.add(String.valueOf(i));
         }
 
