@@ -61,7 +61,7 @@ public class Utils {
                 standard.getPauseTimeBeforeTest(),
                 stirBetween,
                 standard.getPauseTimeBetweenBreakdowns(),
-                setStirModeFromBool(
+                stirModeFromBool(
                         standard.isStirDuringEntireTest(),
                         stirBefore,
                         stirBetween),
@@ -71,7 +71,7 @@ public class Utils {
                 rightToLeftExchangeData);
     }
 
-    private static StirMode setStirModeFromBool(boolean stirMode, int stirBefore, int stirBetween){
+    private static StirMode stirModeFromBool(boolean stirMode, int stirBefore, int stirBetween){
         if(stirMode){
             return StirMode.stir;
         } else if(stirBefore == 0 && stirBetween == 0){
@@ -87,7 +87,7 @@ public class Utils {
      */
     public static void removeEmptyStandards(String newText, RightToLeftExchangeData exchangeData){
 
-        LinkedList<StandardCell> standardCells = exchangeData.getReportCells();
+        LinkedList<StandardCell> standardCells = exchangeData.getStandardCells();
         standardCells.removeIf(standardCell -> standardCell.getStandardTitle().equals("Empty"));
         while (standardCells.size() < StandardRestrictions.getStandardsNumber()){
             standardCells.addLast(new StandardCell(true));
@@ -98,7 +98,7 @@ public class Utils {
         exchangeData.getStandardsTableView().getItems().addAll(standardCells);
 
         for(int i = 0; i < StandardRestrictions.getStandardsNumber(); i++){
-            if(((StandardCell) exchangeData.getStandardsTableView().getItems().get(i)).getStandardTitle().equals(newText)) {
+            if(exchangeData.getStandardsTableView().getItems().get(i).getStandardTitle().equals(newText)) {
                 exchangeData.getStandardsTableView().getSelectionModel().select(i);
                 exchangeData.setClickedRow(i);
             }

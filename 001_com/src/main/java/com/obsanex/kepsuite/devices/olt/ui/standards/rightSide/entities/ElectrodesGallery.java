@@ -68,10 +68,10 @@ public class ElectrodesGallery extends Gallery {
 
     @Override
     public void action(int figure) {
-        StandardCell current = (StandardCell) rightToLeftExchangeData
-                .getReportCells().get(rightToLeftExchangeData.getClickedRow());
+        StandardCell current = rightToLeftExchangeData
+                .getStandardCells().get(rightToLeftExchangeData.getClickedRow());
         current.setElectrodeShape(figure);
-        rightToLeftExchangeData.getReportCells()
+        rightToLeftExchangeData.getStandardCells()
                 .set(rightToLeftExchangeData.getClickedRow(),
                         tableViewCleanAndReload.changeInStandardSell(current));
         tableViewCleanAndReload.standardTableReload();

@@ -56,10 +56,10 @@ public class FormulaGallery extends Gallery {
     @Override
     public void action(int figure) {
         int rowDeterminant = rightLeftExchangeData.getClickedRow();
-        StandardCell current = (StandardCell) rightLeftExchangeData
-                .getReportCells().get(rowDeterminant);
+        StandardCell current = rightLeftExchangeData
+                .getStandardCells().get(rowDeterminant);
         current.setStandardDeviationFormula(figure+1);
-        rightLeftExchangeData.getReportCells()
+        rightLeftExchangeData.getStandardCells()
                 .set(rowDeterminant,
                         tableViewCleanAndReload.changeInStandardSell(current));
         tableViewCleanAndReload.standardTableReload();
