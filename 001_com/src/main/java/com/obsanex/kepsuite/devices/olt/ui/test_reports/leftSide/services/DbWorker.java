@@ -174,8 +174,7 @@ public class DbWorker {
             pstmt.setString(5, String.valueOf(standard.getElectrodeShape()));
             pstmt.setString(6, String.valueOf(standard.getElectrodeGap()));
             pstmt.setString(7, String.valueOf(standard.getVoltageFrequency()));
-            double s = standard.getVoltageRiseRate();
-            pstmt.setString(8, String.valueOf(s));
+            pstmt.setString(8, String.valueOf(standard.getVoltageRiseRate()));
             pstmt.setString(9, String.valueOf(standard.getVoltageMaxValue()));
             pstmt.setString(10, String.valueOf(standard.getBreakdownsInTest()));
             pstmt.setString(11, String.valueOf(standard.getStirTimeBeforeTest()));

@@ -48,9 +48,7 @@ public class PDFImages {
 
         if (file.exists()) {
             try {
-                Image logo;
-                logo = Image.getInstance(file.toURI().toURL());
-                return logo;
+                return Image.getInstance(file.toURI().toURL());
             } catch (BadElementException e) {
                 e.printStackTrace();
             } catch (IOException e) {
