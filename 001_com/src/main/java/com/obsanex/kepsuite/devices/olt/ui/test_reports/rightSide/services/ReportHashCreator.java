@@ -72,23 +72,23 @@ public class ReportHashCreator {
     }
 
     private String takeElectrodesImage(String s) {
-        String i;
+        String imagePath;
 
         switch (s) {
             case "1":
-                i = "ui/devices/olt/icons/Electrodes/mushrooms.png";
+                imagePath = "ui/devices/olt/icons/Electrodes/mushrooms.png";
                 break;
             case "2":
-                i = "ui/devices/olt/icons/Electrodes/discs.png";
+                imagePath = "ui/devices/olt/icons/Electrodes/discs.png";
                 break;
             case "3":
-                i = "ui/devices/olt/icons/Electrodes/discToSphere.png";
+                imagePath = "ui/devices/olt/icons/Electrodes/discToSphere.png";
                 break;
             default:
-                i = "ui/devices/olt/icons/Electrodes/spheres.png";
+                imagePath = "ui/devices/olt/icons/Electrodes/spheres.png";
         }
 
-        return (i);
+        return (imagePath);
     }
 
     private String[] getElectrodesLabel() {
@@ -128,12 +128,12 @@ public class ReportHashCreator {
     private String getMaxVoltage(int row, ArrayList<ReportData> reportData) {
         int countOfTests = 6;
         double max = Double.parseDouble(reportData.get(row).getVs()[1].get());
-        double j;
+        double voltage;
         for (int i = 2; i <= countOfTests; i++) {
-            j = Double.parseDouble(reportData.get(row).getVs()[i].get());
+            voltage = Double.parseDouble(reportData.get(row).getVs()[i].get());
 
-            if (j > max) {
-                max = j;
+            if (voltage > max) {
+                max = voltage;
             }
         }
         return (String.valueOf(max));

@@ -30,7 +30,7 @@ public class TxtReport {
         } else {
             try (PrintWriter out = new PrintWriter(pathToFile, "UTF-8")) {
                 for (Map.Entry<String, Object> entry : reportHash.entrySet()) {
-                    String temp = entry.getKey();
+                    String key = entry.getKey();
                     if (entry.getValue() == null) entry.setValue("");
                     if (entry.getKey().equals("calculatedAsForLocale")) {
                         out.println(ResourceHandler.getStringResource("OLT.reportTab.calculatedAs") + ":\t" + ResourceHandler.getStringResource(
@@ -38,12 +38,12 @@ public class TxtReport {
                     } else if (entry.getKey().equals("OLT.reportTab.electrodesType")) {
                         out.println(ResourceHandler.getStringResource(entry.getKey()) + ":\t" + ResourceHandler.getStringResource(
                                 (String) entry.getValue()));
-                    } else if (temp.contains("stirringMode")) {
+                    } else if (key.contains("stirringMode")) {
                         stirMode = (String) entry.getValue();
                         out.println(ResourceHandler.getStringResource(entry.getKey()) + ":\t" + ResourceHandler.getStringResource((String) entry.getValue()));
-                    } else if (temp.contains("OLT")) {
+                    } else if (key.contains("OLT")) {
                         if (!entry.getKey().equals("OLT.reportTab.calculatedAs")) {
-                            if (temp.contains("stirring") || temp.contains("pause")) {
+                            if (key.contains("stirring") || key.contains("pause")) {
                                 switch (stirMode) {
                                     case "olt.standardsEditorTab.stirringMode_on":
                                         if (entry.getKey().equals("OLT.standardsEditorTab.stirringBeforeTest") || entry.getKey().equals("OLT.standardsEditorTab.stirringInterTest"))

@@ -14,13 +14,13 @@ public class FillingChart {
 
         controller.getChart().getData().clear();
         controller.getxAxis().setLowerBound(0.5);
-        double v = testBreakdowns + 0.5;
-        controller.getxAxis().setUpperBound(v);
+        double upperBound = testBreakdowns + 0.5;
+        controller.getxAxis().setUpperBound(upperBound);
         controller.getxAxis().setTickLabelFormatter(new NumberAxis.DefaultFormatter(controller.getxAxis()) {
             @Override
             public String toString(Number object) {
                 if (((Double) object < 0.6) ||
-                        (((Double) object >= v)))
+                        (((Double) object >= upperBound)))
                     return "";
                 return ("" + object).replace(".0", "");
             }
