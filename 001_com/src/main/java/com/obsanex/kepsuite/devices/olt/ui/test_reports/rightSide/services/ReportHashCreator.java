@@ -1,5 +1,6 @@
 package com.obsanex.kepsuite.devices.olt.ui.test_reports.rightSide.services;
 
+import com.obsanex.kepsuite.devices.olt.adapter.entity.StandardRestrictions;
 import com.obsanex.kepsuite.devices.olt.ui.standards.rightSide.entities.ElectrodesGallery;
 import com.obsanex.kepsuite.devices.olt.ui.test_reports.leftSide.entities.ReportData;
 import com.obsanex.kepsuite.devices.olt.ui.test_reports.rightSide.controllers.RightSide;
@@ -126,7 +127,7 @@ public class ReportHashCreator {
     }
 
     private String getMaxVoltage(int row, ArrayList<ReportData> reportData) {
-        int countOfTests = 6;
+        int countOfTests = StandardRestrictions.BREAKDOWNS_IN_TEST_MAX;
         double max = Double.parseDouble(reportData.get(row).getVs()[1].get());
         double voltage;
         for (int i = 2; i <= countOfTests; i++) {
