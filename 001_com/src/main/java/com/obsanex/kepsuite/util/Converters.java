@@ -9,8 +9,8 @@ import java.util.LinkedList;
 
 public class Converters {
     public static long convertFourBytesToLong(byte byte1, byte byte2, byte byte3, byte byte4) {
-        return (long) ((long) (byte4 & 0xFF) << 24 | (long) (byte3 & 0xFF) << 16
-                | (long) (byte2 & 0xFF) << 8 | (long) (byte1 & 0xFF));
+        return (long) (byte4 & 0xFF) << 24 | (long) (byte3 & 0xFF) << 16
+                | (long) (byte2 & 0xFF) << 8 | (long) (byte1 & 0xFF);
     }
 
     public static byte[] trimLongToFourBytes(long value) {
@@ -39,7 +39,7 @@ public class Converters {
     }
 
     public static int convertTwoBytesToInteger(byte firstByte, byte secondByte) {
-        return (int) ((int) (firstByte & 0xFF) | (int) (secondByte & 0xFF) << 8);
+        return (firstByte & 0xFF) | (secondByte & 0xFF) << 8;
     }
 
     public static String trimSpaceChars(String str) {
