@@ -57,9 +57,9 @@ public class Converters {
         return resp;
     }
 
-    public static byte[] convertBooleanToTwoBytes(boolean is) {
+    public static byte[] convertBooleanToTwoBytes(boolean value) {
         byte[] resp;
-        if (is) {
+        if (value) {
             resp = trimIntegerToTwoBytes(0x1);
         } else {
             resp = trimIntegerToTwoBytes(0x0);
