@@ -97,8 +97,7 @@ public class ModbusRTUAdapter implements ConnectionBusAPI {
 
             ReadFileRecordResponse response = (ReadFileRecordResponse) trans.getResponse();
             byte[] in = response.getMessage();
-            Object[] result = Converters.divideOneArrayToSeveral(fileNums.length, in, fileSize);
-            return result;
+            return Converters.divideOneArrayToSeveral(fileNums.length, in, fileSize);
 
         } catch (Exception ex) {
             logger.error("Exception while getting files " + Arrays.toString(fileNums) + " from Port: " + portName + ", id: " + id + ". " + ex);
