@@ -8,7 +8,7 @@ public interface ConnectionBusAPI {
 
     String getDeviceId();
 
-    Object[] getFiles(int[] fileNumbers, int firstRegAddress, int recordSize);
+    Object[] getFiles(int[] fileNumbers, int recordNumber, int recordSize);
 
     boolean setFile(int fileNumber, int recordNumber, byte[] data);
 
