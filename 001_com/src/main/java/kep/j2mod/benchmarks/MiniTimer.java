@@ -22,7 +22,7 @@ class MiniTimer
      * @return the time thaken by the timed section, in micro seconds.
      */
     @SuppressWarnings("all")
-    float stopAndGetElapsedNs()
+    float stopAndGetElapsedUs()
     {
         return (System.nanoTime() - time) / 1000f;
     }

@@ -68,12 +68,12 @@ public class TransactionTime
                 qTimer.start();
                 TestParams.SERIAL_CONNECTION.open();
                 TestParams.SERIAL_CONNECTION.close();
-                qTime[i] = qTimer.stopAndGetElapsedNs() / 1000;
+                qTime[i] = qTimer.stopAndGetElapsedUs() / 1000;
             }
             Arrays.sort(qTime);
             System.out.printf("%.0f ms. Evg = %.2f; min = %.2f; max = %.2f.%n",
-                    timer.stopAndGetElapsedNs() / 1000f,
-                    timer.stopAndGetElapsedNs() / REPEATS / 1000f,
+                    timer.stopAndGetElapsedUs() / 1000f,
+                    timer.stopAndGetElapsedUs() / REPEATS / 1000f,
                     qTime[0],
                     qTime[REPEATS - 1]);
         }
@@ -102,7 +102,7 @@ public class TransactionTime
         MiniTimer timer = new MiniTimer().start();
         trans.execute();
         System.out.printf("First modbus request usually takes little more: %.2f ms.%n",
-                timer.stopAndGetElapsedNs() / 1000f);
+                timer.stopAndGetElapsedUs() / 1000f);
 
         // test
         float[] qTime  = new float[REPEATS];
@@ -112,12 +112,12 @@ public class TransactionTime
         {
             qTimer.start();
             trans.execute();
-            qTime[i] = qTimer.stopAndGetElapsedNs() / 1000;
+            qTime[i] = qTimer.stopAndGetElapsedUs() / 1000;
         }
         Arrays.sort(qTime);
         System.out.printf("Has been done %d queries in %.0f ms. Evg = %.2f; min = %.2f; max = %.2f.%n",
-                REPEATS, timer.stopAndGetElapsedNs() / 1000f,
-                timer.stopAndGetElapsedNs() / REPEATS / 1000f,
+                REPEATS, timer.stopAndGetElapsedUs() / 1000f,
+                timer.stopAndGetElapsedUs() / REPEATS / 1000f,
                 qTime[0],
                 qTime[REPEATS - 1]);
 
@@ -126,7 +126,7 @@ public class TransactionTime
         Thread.sleep(3000);
         timer.start();
         trans.execute();
-        System.out.printf("last request takes: %.2f ms.%n", timer.stopAndGetElapsedNs() / 1000f);
+        System.out.printf("last request takes: %.2f ms.%n", timer.stopAndGetElapsedUs() / 1000f);
     }
 
     @SuppressWarnings("all")
@@ -148,7 +148,7 @@ public class TransactionTime
         MiniTimer timer = new MiniTimer().start();
         trans.execute();
         System.out.printf("First modbus request usually takes little more: %.2f ms.%n",
-                timer.stopAndGetElapsedNs() / 1000f);
+                timer.stopAndGetElapsedUs() / 1000f);
 
         // test
         float[] qTime  = new float[REPEATS];
@@ -158,12 +158,12 @@ public class TransactionTime
         {
             qTimer.start();
             trans.execute();
-            qTime[i] = qTimer.stopAndGetElapsedNs() / 1000;
+            qTime[i] = qTimer.stopAndGetElapsedUs() / 1000;
         }
         Arrays.sort(qTime);
         System.out.printf("Has been done %d queries in %.0f ms. Evg = %.2f; min = %.2f; max = %.2f.%n",
-                REPEATS, timer.stopAndGetElapsedNs() / 1000f,
-                timer.stopAndGetElapsedNs() / REPEATS / 1000f,
+                REPEATS, timer.stopAndGetElapsedUs() / 1000f,
+                timer.stopAndGetElapsedUs() / REPEATS / 1000f,
                 qTime[0],
                 qTime[REPEATS - 1]);
 
@@ -173,7 +173,7 @@ public class TransactionTime
         Thread.sleep(3000);
         timer.start();
         trans.execute();
-        System.out.printf("last request takes: %.2f ms.%n", timer.stopAndGetElapsedNs() / 1000f );
+        System.out.printf("last request takes: %.2f ms.%n", timer.stopAndGetElapsedUs() / 1000f );
     }
 
     @SuppressWarnings("all")
@@ -192,7 +192,7 @@ public class TransactionTime
         MiniTimer timer = new MiniTimer().start();
         trans.execute();
         System.out.printf("First modbus request usually takes little more: %.2f ms.%n",
-                timer.stopAndGetElapsedNs() / 1000f);
+                timer.stopAndGetElapsedUs() / 1000f);
 
 
         // test
@@ -203,12 +203,12 @@ public class TransactionTime
         {
             qTimer.start();
             trans.execute();
-            qTime[i] = qTimer.stopAndGetElapsedNs() / 1000;
+            qTime[i] = qTimer.stopAndGetElapsedUs() / 1000;
         }
         Arrays.sort(qTime);
         System.out.printf("Has been done %d queries in %.0f ms. Evg = %.2f; min = %.2f; max = %.2f.%n",
-                REPEATS, timer.stopAndGetElapsedNs() / 1000f,
-                timer.stopAndGetElapsedNs() / REPEATS / 1000f,
+                REPEATS, timer.stopAndGetElapsedUs() / 1000f,
+                timer.stopAndGetElapsedUs() / REPEATS / 1000f,
                 qTime[0],
                 qTime[REPEATS - 1]);
 
@@ -218,7 +218,7 @@ public class TransactionTime
         Thread.sleep(3000);
         timer.start();
         trans.execute();
-        System.out.printf("last request takes: %.2f ms.%n", timer.stopAndGetElapsedNs() / 1000f);
+        System.out.printf("last request takes: %.2f ms.%n", timer.stopAndGetElapsedUs() / 1000f);
     }
 
     @SuppressWarnings("all")
@@ -243,7 +243,7 @@ public class TransactionTime
         MiniTimer timer = new MiniTimer().start();
         trans.execute();
         System.out.printf("First modbus request usually takes little more: %.2f ms.%n",
-                timer.stopAndGetElapsedNs() / 1000f);
+                timer.stopAndGetElapsedUs() / 1000f);
 
         // test
         float[] qTime  = new float[REPEATS];
@@ -253,12 +253,12 @@ public class TransactionTime
         {
             qTimer.start();
             trans.execute();
-            qTime[i] = qTimer.stopAndGetElapsedNs() / 1000;
+            qTime[i] = qTimer.stopAndGetElapsedUs() / 1000;
         }
         Arrays.sort(qTime);
         System.out.printf("Has been done %d queries in %.0f ms. Evg = %.2f; min = %.2f; max = %.2f.%n",
-                REPEATS, timer.stopAndGetElapsedNs() / 1000f,
-                timer.stopAndGetElapsedNs() / REPEATS / 1000f,
+                REPEATS, timer.stopAndGetElapsedUs() / 1000f,
+                timer.stopAndGetElapsedUs() / REPEATS / 1000f,
                 qTime[0],
                 qTime[REPEATS - 1]);
 
@@ -269,7 +269,7 @@ public class TransactionTime
         Thread.sleep(3000);
         timer.start();
         trans.execute();
-        System.out.printf("last request takes: %.2f ms.%n", timer.stopAndGetElapsedNs() / 1000f);
+        System.out.printf("last request takes: %.2f ms.%n", timer.stopAndGetElapsedUs() / 1000f);
     }
 
     @SuppressWarnings("all")
@@ -292,12 +292,12 @@ public class TransactionTime
             trans.setRequest(req);
             trans.execute();
             TestParams.SERIAL_CONNECTION.close();
-            qTime[i] = qTimer.stopAndGetElapsedNs() / 1000;
+            qTime[i] = qTimer.stopAndGetElapsedUs() / 1000;
         }
         Arrays.sort(qTime);
         System.out.printf("Has been done %d queries in %.0f ms. Evg = %.2f; min = %.2f; max = %.2f.%n",
-                REPEATS, timer.stopAndGetElapsedNs() / 1000f,
-                timer.stopAndGetElapsedNs() / REPEATS / 1000f,
+                REPEATS, timer.stopAndGetElapsedUs() / 1000f,
+                timer.stopAndGetElapsedUs() / REPEATS / 1000f,
                 qTime[0],
                 qTime[REPEATS - 1]);
     }
