@@ -128,7 +128,7 @@ public class Converters {
      */
     public static Object[] divideOneArrayToSeveral(int newSize, byte[] data, int bytesInNewArray) {
         final int START_POSITION_IN_SRC = 3, START_POSITION_IN_DEST = 0, SHIFT = 2;
-        int offset = 3;
+        int offset = START_POSITION_IN_SRC;
         Object[] result = new Object[newSize];
         for (int i = 0; i < newSize; i++) {
             byte[] bytes = new byte[bytesInNewArray];

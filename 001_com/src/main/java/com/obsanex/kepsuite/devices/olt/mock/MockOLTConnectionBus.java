@@ -99,7 +99,7 @@ public class MockOLTConnectionBus implements ConnectionBusAPI {
 
         int START_POSITION_IN_SRC = 0;
         int START_POSITION_IN_DEST = 0;
-        int offset = 0;
+        int offset = START_POSITION_IN_SRC;
         Object[] result = new Object[newSize];
         byte[] bytes;
         for (int i = 0; i < newSize; i++) {
