@@ -12,6 +12,8 @@ import java.util.concurrent.TimeUnit;
 import javafx.application.Platform;
 import javafx.fxml.FXMLLoader;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 /** The JavaFX toolkit for tests of the program's panes. */
 public class Fx {
 
@@ -31,6 +33,14 @@ public class Fx {
         FutureTask<T> task = new FutureTask<>(job);
         Platform.runLater(task);
         return task.get(5, TimeUnit.SECONDS);
+    }
+
+    /** Waits up to 3 s for the condition, then asserts it. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(condition.call());
     }
 
     /** A pane's worker: the thread of that name started since {@code before}. */

@@ -5,7 +5,6 @@ import com.obsanex.kepsuite.testutil.Fx;
 import com.obsanex.kepsuite.testutil.SlowRegisterBus;
 
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import javafx.fxml.FXMLLoader;
@@ -26,13 +25,6 @@ class LFGPanesTest {
         Fx.start();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(condition.call());
-    }
-
     @Test
     void summaryShownAgainDuringARefreshIsRefreshedOnceMore() throws Exception {
         SlowRegisterBus lfg = new SlowRegisterBus("KEP_LFG-50_v1.1.1");
@@ -50,7 +42,7 @@ class LFGPanesTest {
         pane.activate();    // the tab is shown again while the first read runs
         lfg.answer.countDown();
 
-        waitFor(() -> "LFG-200".equals(Fx.call(model::getText)));
+        Fx.waitFor(() -> "LFG-200".equals(Fx.call(model::getText)));
         pane.destroy();
     }
 
@@ -79,7 +71,7 @@ class LFGPanesTest {
         });
         lfg.answer.countDown();
 
-        waitFor(() -> "SN-7".equals(api.getServiceData().getSerialNumber()));
+        Fx.waitFor(() -> "SN-7".equals(api.getServiceData().getSerialNumber()));
         assertEquals("LFG-50", api.getServiceData().getModel());
         pane.destroy();
     }

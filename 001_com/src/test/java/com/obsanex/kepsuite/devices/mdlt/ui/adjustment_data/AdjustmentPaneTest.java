@@ -7,7 +7,6 @@ import com.obsanex.kepsuite.testutil.RegisterBus;
 
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import javafx.fxml.FXMLLoader;
 import javafx.scene.control.Button;
@@ -24,13 +23,6 @@ class AdjustmentPaneTest {
     @BeforeAll
     static void startFx() {
         Fx.start();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -61,9 +53,9 @@ class AdjustmentPaneTest {
             adjust.fire();
             return null;
         });
-        waitFor(() -> bus.at(151).getShort() == 2);
+        Fx.waitFor(() -> bus.at(151).getShort() == 2);
         controller.destroy();   // cuts the 12 s wait for the device's calculation short
-        waitFor(() -> bus.at(129).getFloat() != 0);
+        Fx.waitFor(() -> bus.at(129).getFloat() != 0);
 
         assertEquals(5.9155, bus.at(129).getFloat(), 1e-4);   // Dt = 0.5 / 100 * 3183.0989 + D1 - 5000
         assertEquals(0f, bus.at(127).getFloat(), "positive scheme's Dt untouched");
